@@ -1,0 +1,48 @@
+package unnamed
+
+import com.belnorex.grow.helper.MyApp
+import com.belnorex.grow.model.Connect
+import com.belnorex.grow.model.PaymentResponse
+
+// Requests a payment for the selected plan. On success the pending deposit is stored
+// and the checkout URL is emitted; otherwise an error event with the message is emitted.
+suspend fun CheckoutViewModel.checkout(
+    orderId: Int,
+    quantity: Int,
+    currency: String
+) {
+    // Returns without emitting any event, so observers see nothing when not ready.
+    if (!isReady()) {
+        return
+    }
+    try {
+        val result = api.createPayment(MyApp.token, orderId, quantity, currency)
+        val error = result.exceptionOrNull()
+        if (error != null) {
+            // request failed before a response was parsed
+            event.value = ErrorEvent2(error.message ?: "Unknown server response")
+            return
+        }
+        val response: PaymentResponse = result.getOrThrow()
+        // Any status other than 1 counts as failure.
+        if (response.status != 1) {
+            // backend returned error message
+            event.value = ErrorEvent2(response.message)
+            return
+        }
+        // The pending deposit is saved before the checkout URL is checked, so it stays stored even
+        // when no URL comes back and an error is emitted.
+        val updatedConnect: Connect = AppDatabaseProvider.getInstance().getConnect()
+            .copy(pendingDeposit = response.payment.pendingDeposit)
+        AppDatabaseProvider.getInstance().saveConnect(updatedConnect)
+        if (response.payment.checkoutUrl.isNotEmpty()) {
+            event.value = CheckoutRedirectEvent(response.payment.checkoutUrl)
+            return
+        }
+        // no checkout URL returned
+        event.value = ErrorEvent2(response.message)
+    } catch (e: Exception) {
+        // Also catches database failures.
+        event.value = ErrorEvent2(e.message ?: "An error occurred")
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BasePendingResult;
+
+public final class FailedPendingResult extends BasePendingResult {
+    public final Status status;
+
+    public FailedPendingResult(Status status) {
+        super(null);
+        this.status = status;
+    }
+
+    /**
+     * Returns the Status given at construction and ignores the one passed in.
+     */
+    @Override
+    public final ApiResult createFailedResult(Status status) {
+        return this.status;
+    }
+}

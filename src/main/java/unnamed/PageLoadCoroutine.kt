@@ -1,0 +1,189 @@
+package unnamed
+
+import com.belnorex.grow.helper.MyApp
+import com.belnorex.grow.home.ActivityHome
+import com.belnorex.grow.plans.ActivityStartPlan
+import com.belnorex.grow.plans.ActivityUserPlans
+import com.belnorex.grow.splash.ActivitySplash
+import com.belnorex.grow.transactions.ActivityTransactions
+import com.belnorex.grow.withdraw.ActivityWithdraw
+import kotlinx.coroutines.flow.firstOrNull
+
+/**
+ * collect returns only when uiState completes or the calling coroutine is cancelled, so this keeps
+ * the screen bound to state for that long.
+ */
+suspend fun collectHomeState(activity: ActivityHome) {
+    activity.viewModel.uiState.collect(StateCollector(0, activity))
+}
+
+suspend fun collectSplashConfig(activity: ActivitySplash) {
+    activity.viewModel.uiState.collect(StateCollector(2, activity))
+}
+
+suspend fun collectStartPlanState(activity: ActivityStartPlan) {
+    activity.viewModel.uiState.collect(StateCollector(3, activity))
+}
+
+suspend fun collectTransactions(activity: ActivityTransactions) {
+    activity.viewModel.uiState.collect(UiStateCollector(activity, null, 0))
+}
+
+suspend fun collectUserPlans(activity: ActivityUserPlans) {
+    activity.viewModel.uiState.collect(UiStateCollector(activity, null, 3))
+}
+
+suspend fun collectWithdrawState(activity: ActivityWithdraw) {
+    activity.viewModel.uiState.collect(UiStateCollector(activity, null, 4))
+}
+
+suspend fun readStoredData(store: zn0): Any? {
+    // First emitted value, or the empty fallback when nothing was emitted
+    return store.c.a.b().firstOrNull()?.a() ?: v60.m
+}
+
+suspend fun awaitResult(owner: zw0): Any? {
+    return owner.a.s()
+}
+
+/**
+ * Appends the next page to items and emits the whole accumulated list; when canLoadMore is false
+ * it returns without emitting anything.
+ */
+suspend fun fetchUserPlansPage(viewModel: CheckoutViewModel) {
+    if (!viewModel.canLoadMore()) {
+        return
+    }
+
+    // Precondition: repository must be a UserPlansRepository, otherwise the cast throws before any
+    // state is emitted.
+    val result = (viewModel.repository as UserPlansRepository).fetchUserPlans(MyApp.token, viewModel.page, viewModel.filter)
+
+    result.fold(
+        onSuccess = { response ->
+            if (response.status == 1) {
+                // Update pagination state
+                viewModel.lastPage = response.pagination.lastPage
+
+                // Check if this is an empty page
+                val hasItems = response.data.isNotEmpty()
+
+                // Page advances only after a non-empty page. For example, loading page 3 with
+                // lastPage 3 makes page 4 and hasMorePages false.
+                if (hasItems) {
+                    // Add new items to our collection
+                    viewModel.items.addAll(response.data)
+
+                    // Increment page counter for next load
+                    viewModel.page++
+
+                    // Calculate if there are more pages to load
+                    val hasMorePages = viewModel.page <= viewModel.lastPage
+
+                    // Emit loaded state with all accumulated items
+                    viewModel.state.c(null, UserPlansLoaded(viewModel.items.k0(), hasMorePages))
+                } else {
+                    // We got an empty page, check if list is empty or all items loaded
+                    if (viewModel.items.isEmpty()) {
+                        // Initial empty list
+                        viewModel.state.c(null, UserPlansEmpty)
+                    } else {
+                        // All pages loaded
+                        viewModel.state.c(null, UserPlansLoaded(viewModel.items.k0(), false))
+                    }
+                }
+            } else {
+                // API returned error status
+                viewModel.state.c(null, UserPlansError(response.message))
+            }
+        },
+        onFailure = { error ->
+            // Request failed
+            viewModel.state.c(null, UserPlansError(error.message ?: "Notification error"))
+        }
+    )
+}
+
+suspend fun loadConfig(viewModel: SplashViewModel) {
+    // The offline check comes first, so an offline device gets SplashRetryEvent even if the
+    // environment check would fail.
+    if (!DialogUtil.isOnline()) {
+        viewModel.state.c(null, SplashRetryEvent)
+        return
+    }
+    if (DialogUtil.isSuspiciousEnvironment()) {
+        viewModel.state.c(null, SplashErrorEvent("Suspicious Environment"))
+        return
+    }
+    // getStart can fail two ways: as a failed result handled below, or as a thrown exception
+    // caught here.
+    try {
+        val result = viewModel.repository.getStart(MyApp.token)
+
+        result.onSuccess { start ->
+            viewModel.state.c(null, SplashStartEvent(start))
+        }
+
+        result.onFailure { error ->
+            viewModel.state.c(null, SplashErrorEvent(error.message.toString()))
+        }
+    } catch (e: Exception) {
+        viewModel.state.c(null, SplashErrorEvent(e.message ?: "An error occurred"))
+    }
+}
+
+/**
+ * Unlike the user-plans fetch, connectivity and environment are checked first and emit a status
+ * instead of sending a request.
+ */
+suspend fun fetchTransactionsPage(viewModel: CheckoutViewModel) {
+    if (!DialogUtil.isOnline()) {
+        viewModel.state.c(null, TransactionsStatus.OFFLINE)
+        return
+    }
+    if (DialogUtil.isSuspiciousEnvironment()) {
+        viewModel.state.c(null, TransactionsStatus.SUSPICIOUS_ENVIRONMENT)
+        return
+    }
+    val result = (viewModel.repository as TransactionsRepository).fetchTransactions(MyApp.token, viewModel.page, viewModel.filter)
+
+    result.fold(
+        onSuccess = { response ->
+            if (response.status == 1) {
+                // Update pagination state
+                viewModel.lastPage = response.pagination.lastPage
+
+                // Check if this is an empty page
+                val hasItems = response.data.isNotEmpty()
+                // An empty page leaves page and items unchanged and only re-emits the current
+                // list.
+                if (hasItems) {
+                    // Add new items to our collection
+                    viewModel.items.addAll(response.data)
+                    // Increment page counter for next load
+                    viewModel.page++
+                    // Calculate if there are more pages to load
+                    val hasMorePages = viewModel.page <= viewModel.lastPage
+                    // Emit loaded state with all accumulated items
+                    viewModel.state.c(null, TransactionsLoaded(viewModel.items.k0(), hasMorePages))
+                } else {
+                    // We got an empty page, check if list is empty or all items loaded
+                    if (viewModel.items.isEmpty()) {
+                        // Initial empty list
+                        viewModel.state.c(null, TransactionsStatus.EMPTY)
+                    } else {
+                        // All pages loaded
+                        viewModel.state.c(null, TransactionsLoaded(viewModel.items.k0(), false))
+                    }
+                }
+            } else {
+                // API returned error status
+                viewModel.state.c(null, TransactionsError(response.message))
+            }
+        },
+        onFailure = { error ->
+            // Request failed
+            viewModel.state.c(null, TransactionsError(error.message ?: "Notification error"))
+        }
+    )
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.util.Base64;
+
+import java.security.SecureRandom;
+
+public abstract class RandomTokenGenerator {
+    public static final SecureRandom random = new SecureRandom();
+
+    public static String generateToken() {
+        byte[] bArr = new byte[16];
+        random.nextBytes(bArr);
+        // Each token carries 128 random bits. The shared SecureRandom serves every caller.
+        return Base64.encodeToString(bArr, 11);
+    }
+}

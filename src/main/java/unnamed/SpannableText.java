@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.text.Spannable;
+
+/**
+ * Adds nothing to Spannable. Concrete subclasses must supply the whole interface.
+ */
+public abstract class SpannableText implements Spannable {
+}

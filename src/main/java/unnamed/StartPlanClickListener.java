@@ -1,0 +1,103 @@
+package unnamed;
+
+import android.view.View;
+
+import com.belnorex.grow.model.Plan;
+import com.belnorex.grow.model.PlanAmount;
+import com.belnorex.grow.plans.ActivityStartPlan;
+
+import java.util.UUID;
+
+/**
+ * Action 0 goes back, action 1 advances the plan steps, and any other value steps back one step.
+ */
+public final class StartPlanClickListener implements View.OnClickListener {
+    public final int action;
+    public final ActivityStartPlan activity;
+
+    public StartPlanClickListener(ActivityStartPlan activityStartPlan, int i) {
+        this.action = i;
+        this.activity = activityStartPlan;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                int i = ActivityStartPlan.DEFAULT_INDEX;
+                this.activity.getOnBackPressedDispatcher().onBackPressed();
+                return;
+            case 1:
+                int i2 = ActivityStartPlan.DEFAULT_INDEX;
+                ActivityStartPlan activityStartPlan = this.activity;
+                // Steps run 1 plan, 2 amount, 3 confirm. Advancing needs the current step's
+                // selection; otherwise a toast appears and the step stays.
+                int i3 = activityStartPlan.step;
+                // A step value outside 1 to 3 does nothing.
+                if (i3 != 1) {
+                    if (i3 != 2) {
+                        if (i3 == 3) {
+                            Plan plan = activityStartPlan.selectedPlan;
+                            // A missing plan or amount at step 3 returns silently, without a
+                            // toast.
+                            if (plan == null) {
+                                return;
+                            }
+                            PlanAmount planAmount = activityStartPlan.selectedAmount;
+                            if (planAmount == null) {
+                                return;
+                            }
+                            CommonDialogs commonDialogs = activityStartPlan.navigator;
+                            if (commonDialogs == null) {
+                                ResultKt.throwUninitializedPropertyAccessException("commonDialogs");
+                                throw null;
+                            }
+                            // The progress dialog is shown before the request is launched.
+                            CommonDialogs.showProgress(commonDialogs);
+                            // A fresh UUID is made on every tap, so two taps send two different
+                            // ids.
+                            String uuid = UUID.randomUUID().toString();
+                            // Calling getClass() throws if uuid is null.
+                            uuid.getClass();
+                            CheckoutViewModel checkoutViewModel = activityStartPlan.planRepository;
+                            if (checkoutViewModel != null) {
+                                LaunchHelper.launch(ViewModelKt.getViewModelScope(checkoutViewModel), null, new CheckoutPaymentContinuation(checkoutViewModel, plan.getId(), planAmount.getAmount(), uuid, null), 3);
+                                return;
+                            } else {
+                                ResultKt.throwUninitializedPropertyAccessException("viewModel");
+                                throw null;
+                            }
+                        }
+                        return;
+                    }
+                    PlanAmount planAmount2 = activityStartPlan.selectedAmount;
+                    if (planAmount2 != null) {
+                        activityStartPlan.step = 3;
+                        activityStartPlan.updateStepView();
+                        return;
+                    }
+                    ToastUtil.show(activityStartPlan, "Please select an investment amount", false);
+                    return;
+                }
+                Plan plan2 = activityStartPlan.selectedPlan;
+                if (plan2 != null) {
+                    activityStartPlan.step = 2;
+                    activityStartPlan.updateStepView();
+                    return;
+                }
+                ToastUtil.show(activityStartPlan, "Please select a plan to continue", false);
+                return;
+            default:
+                int i4 = ActivityStartPlan.DEFAULT_INDEX;
+                ActivityStartPlan activityStartPlan2 = this.activity;
+                int i5 = activityStartPlan2.step;
+                // Stepping back stops at step 1. There is no step 0.
+                if (i5 > 1) {
+                    activityStartPlan2.step = i5 - 1;
+                    activityStartPlan2.updateStepView();
+                    return;
+                }
+                return;
+        }
+    }
+}

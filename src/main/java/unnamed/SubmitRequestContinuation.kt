@@ -1,0 +1,67 @@
+package unnamed
+
+import com.belnorex.grow.helper.MyApp
+
+class SubmitRequestContinuation(
+    private val owner: BaseViewModel,
+    private val planId: Int,
+    private val variant: Int
+) {
+
+    suspend fun run() {
+        // Variant 0 sends a notification and any other value completes the plan. The owner must be
+        // the matching view model type, or the cast throws ClassCastException.
+        when (variant) {
+            0 -> {
+                val viewModel = owner as NotificationSender
+                // When the view model is not ready, this returns without sending or changing
+                // state.
+                if (!viewModel.isReady()) return
+
+                val repository = viewModel.repository as NotificationRepository
+                val token = MyApp.token
+
+                repository.sendNotification(token, planId).fold(
+                    onSuccess = {
+                        viewModel.state.updateState(null, UpdateNotificationEvent(it))
+                    },
+                    onFailure = {
+                        viewModel.state.updateState(null, ErrorEvent(it.message ?: "Notification error"))
+                    }
+                )
+            }
+            else -> {
+                val viewModel = owner as CheckoutViewModel
+                if (!viewModel.isReady()) return
+
+                // The try also turns cast failures and exceptions outside the Result into an
+                // ErrorEvent2.
+                try {
+                    val repository = viewModel.repository as ProfitPlanRepository
+                    val token = MyApp.token
+                    val result = repository.completePlan(token, planId)
+                    result.fold(
+                        onSuccess = { response ->
+                            if (response.status == 1) {
+                                response.run {
+                                    // Only the balance from the response replaces the stored
+                                    // connect record. The copy keeps every other field.
+                                    val user = AppDatabaseProvider.getInstance().getConnect().copy(balance = this.balance)
+                                    AppDatabaseProvider.getInstance().saveConnect(user)
+                                }
+                                // PlanLoadedEvent is sent only after the new balance has been
+                                // saved.
+                                viewModel.state.updateState(null, PlanLoadedEvent)
+                            } else viewModel.state.updateState(null, ErrorEvent2(response.message))  // report server error message
+                        },
+                        onFailure = { e ->
+                            viewModel.state.updateState(null, ErrorEvent2(e.message ?: "Unknown server response"))
+                        }
+                    )
+                } catch (e: Exception) {
+                    viewModel.state.updateState(null, ErrorEvent2(e.message ?: "An error occurred"))
+                }
+            }
+        }
+    }
+}
