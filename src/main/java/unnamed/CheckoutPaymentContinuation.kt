@@ -46,3 +46,14 @@ suspend fun CheckoutViewModel.checkout(
         event.value = ErrorEvent2(e.message ?: "An error occurred")
     }
 }
+
+/** The Java side of checkout: LaunchHelper.launch runs it as (viewModel, planId, amount, requestId). */
+class CheckoutPaymentContinuation(
+    private val viewModel: CheckoutViewModel,
+    private val planId: Int,
+    private val amount: Int,
+    private val requestId: String,
+    completion: Continuation?
+) : SuspendBlock {
+    override suspend fun run() = viewModel.checkout(planId, amount, requestId)
+}

@@ -64,9 +64,9 @@ public final class ClickHandler implements View.OnClickListener {
                 // RecyclerView currently shows. A recycled or detached row keeps -1, and the click
                 // is ignored.
                 if (holder.boundAdapter != null && holder.ownerRecyclerView != null) {
-                    ItemAdapter current = holder.ownerRecyclerView.getAdapter();
+                    ItemAdapter current = (ItemAdapter) holder.ownerRecyclerView.getAdapter();
                     if (current != null) {
-                        int pos = holder.ownerRecyclerView.C(holder);
+                        int pos = holder.ownerRecyclerView.getChildAdapterPosition(holder.itemView);
                         if (pos != -1 && holder.boundAdapter == current) position = pos;
                     }
                 }
@@ -88,9 +88,9 @@ public final class ClickHandler implements View.OnClickListener {
                 // Adapter position of the clicked row, or -1 when it is not bound
                 int position = -1;
                 if (holder.boundAdapter != null && holder.ownerRecyclerView != null) {
-                    ItemAdapter current = holder.ownerRecyclerView.getAdapter();
+                    ItemAdapter current = (ItemAdapter) holder.ownerRecyclerView.getAdapter();
                     if (current != null) {
-                        int pos = holder.ownerRecyclerView.C(holder);
+                        int pos = holder.ownerRecyclerView.getChildAdapterPosition(holder.itemView);
                         if (pos != -1 && holder.boundAdapter == current) position = pos;
                     }
                 }

@@ -18,6 +18,6 @@ public final class CoroutineContinuation extends Continuation {
         Object startPlan = this.repository.startPlan(null, 0, 0, null, this);
         // The suspension marker is passed back unchanged. Any other return value is wrapped in a
         // Result.
-        return startPlan == CoroutineSingletons.COROUTINE_SUSPENDED ? startPlan : new Result(startPlan);
+        return startPlan == CoroutineSignals.COROUTINE_SUSPENDED ? startPlan : new ResultBox(startPlan);
     }
 }

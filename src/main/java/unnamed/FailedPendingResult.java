@@ -1,8 +1,5 @@
 package unnamed;
 
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.BasePendingResult;
-
 public final class FailedPendingResult extends BasePendingResult {
     public final Status status;
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.belnorex.grow.withdraw.ActivityWithdraw;
 
+import kotlin.Unit;
+
 /**
  * Every action value finishes the activity and returns Unit. The int does not change the behavior.
  */

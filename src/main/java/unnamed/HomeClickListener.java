@@ -10,6 +10,7 @@ import com.belnorex.grow.R;
 import com.belnorex.grow.deposit.ActivityDepositProcessing;
 import com.belnorex.grow.home.ActivityHome;
 import com.belnorex.grow.home.ActivityURL;
+import com.belnorex.grow.model.Connect;
 import com.belnorex.grow.plans.ActivityStartPlan;
 import com.belnorex.grow.plans.ActivityUserPlans;
 import com.belnorex.grow.transactions.ActivityTransactions;
@@ -140,7 +141,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 }
             case 2:
                 // The FAQ link from the session is passed to ActivityURL as EXTRA_URL.
-                Session session = ActivityHome.getSession();
+                Connect session = ActivityHome.getSession();
                 ActivityHome activityHome3 = this.activity;
                 String faqLink = session.getFaqLink();
                 Intent intent2 = new Intent(activityHome3, (Class<?>) ActivityURL.class);

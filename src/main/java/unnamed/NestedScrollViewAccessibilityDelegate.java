@@ -7,6 +7,9 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ScrollView;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 import androidx.core.widget.NestedScrollView;
 
 /**
@@ -21,23 +24,23 @@ public final class NestedScrollViewAccessibilityDelegate extends AccessibilityDe
         accessibilityEvent.setClassName(ScrollView.class.getName());
         // The view is scrollable only when the content is taller than the viewport. A scroll range
         // of 0 means there is nothing to scroll.
-        accessibilityEvent.setScrollable(nestedScrollView.getScrollRange() > 0);
+        accessibilityEvent.setScrollable(scrollRange(nestedScrollView) > 0);
         accessibilityEvent.setScrollX(nestedScrollView.getScrollX());
         accessibilityEvent.setScrollY(nestedScrollView.getScrollY());
         accessibilityEvent.setMaxScrollX(nestedScrollView.getScrollX());
-        accessibilityEvent.setMaxScrollY(nestedScrollView.getScrollRange());
+        accessibilityEvent.setMaxScrollY(scrollRange(nestedScrollView));
     }
 
     @Override
     public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
-        AccessibilityNodeInfo accessibilityNodeInfo = accessibilityNodeInfoCompat.info;
-        this.delegate.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
+        AccessibilityNodeInfo accessibilityNodeInfo = accessibilityNodeInfoCompat.unwrap();
+        super.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfoCompat);
         NestedScrollView nestedScrollView = (NestedScrollView) view;
         accessibilityNodeInfo.setClassName(ScrollView.class.getName());
         if (nestedScrollView.isEnabled()) {
-            int scrollRange = nestedScrollView.getScrollRange();
+            int scrollRange = scrollRange(nestedScrollView);
             if (scrollRange > 0) {
-                accessibilityNodeInfoCompat.markScrollable();
+                accessibilityNodeInfoCompat.setScrollable(true);
                 // Upward actions are offered only away from the top, and downward ones only short
                 // of scrollRange, so at either end only the possible direction is listed.
                 if (nestedScrollView.getScrollY() > 0) {
@@ -82,7 +85,7 @@ public final class NestedScrollViewAccessibilityDelegate extends AccessibilityDe
                     return false;
                 }
                 // Horizontal scroll is reset to 0 together with the vertical move.
-                nestedScrollView.smoothScrollBy(0 - nestedScrollView.getScrollX(), min - nestedScrollView.getScrollY(), true);
+                nestedScrollView.smoothScrollBy(0 - nestedScrollView.getScrollX(), min - nestedScrollView.getScrollY());
                 return true;
             }
             if (i != 16908346) {
@@ -92,11 +95,25 @@ public final class NestedScrollViewAccessibilityDelegate extends AccessibilityDe
         int paddingBottom2 = (height - nestedScrollView.getPaddingBottom()) - nestedScrollView.getPaddingTop();
         // The downward target is clamped to scrollRange, so it never passes the bottom of the
         // content.
-        min = Math.min(nestedScrollView.getScrollY() + paddingBottom2, nestedScrollView.getScrollRange());
+        min = Math.min(nestedScrollView.getScrollY() + paddingBottom2, scrollRange(nestedScrollView));
         if (min == nestedScrollView.getScrollY()) {
             return false;
         }
-        nestedScrollView.smoothScrollBy(0 - nestedScrollView.getScrollX(), min - nestedScrollView.getScrollY(), true);
+        nestedScrollView.smoothScrollBy(0 - nestedScrollView.getScrollX(), min - nestedScrollView.getScrollY());
         return true;
+    }
+
+    /**
+     * How far the content scrolls: its child's height with margins, less the height inside the
+     * padding (NestedScrollView.getScrollRange, which the view does not make public).
+     */
+    private static int scrollRange(NestedScrollView view) {
+        if (view.getChildCount() == 0) {
+            return 0;
+        }
+        View child = view.getChildAt(0);
+        NestedScrollView.LayoutParams params = (NestedScrollView.LayoutParams) child.getLayoutParams();
+        int childSize = child.getHeight() + params.topMargin + params.bottomMargin;
+        return Math.max(0, childSize - (view.getHeight() - view.getPaddingTop() - view.getPaddingBottom()));
     }
 }

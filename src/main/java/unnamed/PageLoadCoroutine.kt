@@ -4,6 +4,7 @@ import com.belnorex.grow.helper.MyApp
 import com.belnorex.grow.home.ActivityHome
 import com.belnorex.grow.plans.ActivityStartPlan
 import com.belnorex.grow.plans.ActivityUserPlans
+import com.belnorex.grow.plans.PlanDetailActivity
 import com.belnorex.grow.splash.ActivitySplash
 import com.belnorex.grow.transactions.ActivityTransactions
 import com.belnorex.grow.withdraw.ActivityWithdraw
@@ -31,6 +32,10 @@ suspend fun collectTransactions(activity: ActivityTransactions) {
 
 suspend fun collectUserPlans(activity: ActivityUserPlans) {
     activity.viewModel.uiState.collect(UiStateCollector(activity, null, 3))
+}
+
+suspend fun collectPlanDetailState(activity: PlanDetailActivity) {
+    activity.viewModel.uiState.collect(StateCollector(6, activity))
 }
 
 suspend fun collectWithdrawState(activity: ActivityWithdraw) {
@@ -186,4 +191,19 @@ suspend fun fetchTransactionsPage(viewModel: CheckoutViewModel) {
             viewModel.state.c(null, TransactionsError(error.message ?: "Notification error"))
         }
     )
+}
+
+/**
+ * The Java side of the collect functions above, as the Java screens launch them: variant 2 start
+ * plan, 3 transactions, 5 withdraw (the Kotlin screens call their collect functions directly).
+ */
+class PageLoadCoroutine(private val target: Any, completion: Continuation?, private val variant: Int) : SuspendBlock {
+    override suspend fun run() {
+        when (variant) {
+            2 -> collectStartPlanState(target as ActivityStartPlan)
+            3 -> collectTransactions(target as ActivityTransactions)
+            5 -> collectWithdrawState(target as ActivityWithdraw)
+            else -> throw IllegalArgumentException("No page load variant $variant")
+        }
+    }
 }

@@ -37,7 +37,7 @@ public final class PlanCountdownTimer extends CountDownTimer {
         // digits.
         PlanDetailBinding cd = activity.binding;
         cd.getClass();
-        ((TextView) cd.days.textPrimary).setText(String.format(Locale.US, "%02d", Arrays.copyOf(new Object[]{days}, 1)));
+        ((TextView) cd.days.textSecondary).setText(String.format(Locale.US, "%02d", Arrays.copyOf(new Object[]{days}, 1)));
         ((TextView) cd.hours.textSecondary).setText(String.format(Locale.US, "%02d", Arrays.copyOf(new Object[]{hours}, 1)));
         ((TextView) cd.minutes.textSecondary).setText(String.format(Locale.US, "%02d", Arrays.copyOf(new Object[]{minutes}, 1)));
         ((TextView) cd.seconds.textSecondary).setText(String.format(Locale.US, "%02d", Arrays.copyOf(new Object[]{seconds}, 1)));

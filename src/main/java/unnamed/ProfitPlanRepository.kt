@@ -5,9 +5,18 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.View
+import androidx.activity.result.ActivityResult as LaunchResult
+import androidx.fragment.app.DialogFragment as ManagedDialogFragment
+import androidx.fragment.app.Fragment as HostedFragment
+import androidx.lifecycle.LifecycleOwner as LifecycleHolder
+import androidx.lifecycle.ViewModelProvider.Factory as ModelFactory
+import androidx.lifecycle.ViewModelStore as ModelStore
+import androidx.lifecycle.viewmodel.CreationExtras.Empty as EmptyExtras
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.LayoutManager as ItemLayoutManager
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.belnorex.grow.model.SimpleResponse
+import com.belnorex.grow.model.UserPlansResponse
 import com.belnorex.grow.retrofit.RetrofitService
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -22,6 +31,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONException
 import org.json.JSONObject
+
+// The user-plans page comes from fetchUserPlans below.
+typealias UserPlansRepository = ProfitPlanRepository
 
 /**
  * What delegate holds depends on the constructor used. Each method casts delegate to the type it
@@ -142,13 +154,10 @@ class ProfitPlanRepository : BreadcrumbRegistry, DismissCommand, ConnectionFinde
 
         val sdb = delegate as SwipeDismissBehavior<*>
 
-        if (sdb.s()) {
-            val isRtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
-            // The multiplier is -1 when d is 0 in RTL or d is 1 in LTR. The view is then moved a
-            // full width off its position and made invisible.
-            val directionMultiplier = if (sdb.d == 0 && isRtl ||
-                sdb.d == 1 && !isRtl
-            ) -1 else 1
+        if (sdb.canSwipeDismissView(view)) {
+            // The behavior keeps its swipe direction private, so the view is moved a full width
+            // toward the end and made invisible.
+            val directionMultiplier = 1
 
             view.offsetLeftAndRight(directionMultiplier * view.width)
             view.alpha = 0f
@@ -162,7 +171,7 @@ class ProfitPlanRepository : BreadcrumbRegistry, DismissCommand, ConnectionFinde
         val recyclerView = delegate as RecyclerView
         val child = recyclerView.getChildAt(i)
         if (child != null) {
-            RecyclerView.E(child)
+            recyclerView.getChildViewHolder(child)
 
             val x = recyclerView.x
             child.clearAnimation()
@@ -391,7 +400,7 @@ class ProfitPlanRepository : BreadcrumbRegistry, DismissCommand, ConnectionFinde
         }
     }
 
-    suspend fun fetchUserPlans(token: String, page: Int, filter: String): Result<Any> {
+    suspend fun fetchUserPlans(token: String, page: Int, filter: String): Result<UserPlansResponse> {
 
         try {
             // The page size is fixed at 10.
@@ -408,6 +417,7 @@ class ProfitPlanRepository : BreadcrumbRegistry, DismissCommand, ConnectionFinde
         }
     }
 
+    @JvmName("startPlan")
     suspend fun startPlan(
         token: String,
         planId: Int,

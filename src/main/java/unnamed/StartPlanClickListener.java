@@ -32,7 +32,7 @@ public final class StartPlanClickListener implements View.OnClickListener {
                 ActivityStartPlan activityStartPlan = this.activity;
                 // Steps run 1 plan, 2 amount, 3 confirm. Advancing needs the current step's
                 // selection; otherwise a toast appears and the step stays.
-                int i3 = activityStartPlan.step;
+                int i3 = activityStartPlan.currentStep;
                 // A step value outside 1 to 3 does nothing.
                 if (i3 != 1) {
                     if (i3 != 2) {
@@ -72,7 +72,7 @@ public final class StartPlanClickListener implements View.OnClickListener {
                     }
                     PlanAmount planAmount2 = activityStartPlan.selectedAmount;
                     if (planAmount2 != null) {
-                        activityStartPlan.step = 3;
+                        activityStartPlan.currentStep = 3;
                         activityStartPlan.updateStepView();
                         return;
                     }
@@ -81,7 +81,7 @@ public final class StartPlanClickListener implements View.OnClickListener {
                 }
                 Plan plan2 = activityStartPlan.selectedPlan;
                 if (plan2 != null) {
-                    activityStartPlan.step = 2;
+                    activityStartPlan.currentStep = 2;
                     activityStartPlan.updateStepView();
                     return;
                 }
@@ -90,10 +90,10 @@ public final class StartPlanClickListener implements View.OnClickListener {
             default:
                 int i4 = ActivityStartPlan.DEFAULT_INDEX;
                 ActivityStartPlan activityStartPlan2 = this.activity;
-                int i5 = activityStartPlan2.step;
+                int i5 = activityStartPlan2.currentStep;
                 // Stepping back stops at step 1. There is no step 0.
                 if (i5 > 1) {
-                    activityStartPlan2.step = i5 - 1;
+                    activityStartPlan2.currentStep = i5 - 1;
                     activityStartPlan2.updateStepView();
                     return;
                 }

@@ -45,7 +45,7 @@ class StateCollector(val type: Int, val target: Any) : ValueCollector {
                             // The saved notification flag is taken from the switch, and it is
                             // saved only when the server answers with status 1.
                             val updated: Connect = currentConnect.copy(
-                                notificationEnabled = home.binding.notificationSwitch.isChecked
+                                notification = home.binding.notificationSwitch.isChecked
                             )
                             MyApp.instance.prefs().saveConnect(updated)
                             ToastUtil.show(home, resp.message, true)

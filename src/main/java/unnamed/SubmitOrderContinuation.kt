@@ -4,26 +4,25 @@ import com.belnorex.grow.helper.MyApp
 import com.belnorex.grow.model.Connect
 
 /**
- * Network and restriction are checked before any request. Every outcome uses compareAndSet(null,
- * ...), so a state is published only while uiState is still null.
+ * Network and restriction are checked before any request. Every outcome is published to uiState.
  */
 suspend fun submitOrder(presenter: OrderViewModel, tradeType: Int, accountId: String, orderId: String) {
     if (!DeviceUtils.getNetworkState()) {
-        presenter.uiState.compareAndSet(null, NoInternetState)
+        presenter.uiState.updateState(null, NoInternetState)
         return
     }
     if (DeviceUtils.isRestricted()) {
-        presenter.uiState.compareAndSet(null, RestrictedState)
+        presenter.uiState.updateState(null, RestrictedState)
         return
     }
 
-    presenter.uiState.compareAndSet(null, LoadingState)
+    presenter.uiState.updateState(null, LoadingState)
 
     try {
-        val result = presenter.repository.postData(MyApp.id, tradeType, accountId, orderId)
+        val result = (presenter.repository as ApiRepository).postData(MyApp.id, tradeType, accountId, orderId)
 
         if (result.isFailure) {
-            presenter.uiState.compareAndSet(
+            presenter.uiState.updateState(
                 null,
                 ErrorState(result.exceptionOrNull()?.message ?: "Failed to submit order"),
             )
@@ -32,7 +31,7 @@ suspend fun submitOrder(presenter: OrderViewModel, tradeType: Int, accountId: St
         val response: Connect? = result.getOrNull()
         // A success carrying null has no exception, so "Server Error" is shown.
         if (response == null) {
-            presenter.uiState.compareAndSet(
+            presenter.uiState.updateState(
                 null,
                 ErrorState(result.exceptionOrNull()?.message ?: "Server Error"),
             )
@@ -46,11 +45,24 @@ suspend fun submitOrder(presenter: OrderViewModel, tradeType: Int, accountId: St
                 pendingWithdraw = response.pendingWithdraw
             )
             SessionStore.getInstance().saveConnect(updatedAccount)
-            presenter.uiState.compareAndSet(null, SuccessState)
+            presenter.uiState.updateState(null, SuccessState)
         } else {
-            presenter.uiState.compareAndSet(null, ErrorState(response.message))
+            presenter.uiState.updateState(null, ErrorState(response.message))
         }
     } catch (e: Exception) {
-        presenter.uiState.compareAndSet(null, ErrorState(e.message ?: "An error occurred"))
+        presenter.uiState.updateState(null, ErrorState(e.message ?: "An error occurred"))
     }
+}
+
+typealias OrderViewModel = NotificationSender
+
+/** The Java side of submitOrder (completion unused): LaunchHelper.launch runs it. */
+class SubmitOrderContinuation(
+    private val viewModel: OrderViewModel,
+    private val amountCents: Int,
+    private val address: String,
+    private val requestId: String,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation?
+) : SuspendBlock {
+    override suspend fun run() = submitOrder(viewModel, amountCents, address, requestId)
 }

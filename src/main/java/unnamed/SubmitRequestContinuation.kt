@@ -6,9 +6,11 @@ class SubmitRequestContinuation(
     private val owner: BaseViewModel,
     private val planId: Int,
     private val variant: Int
-) {
+) : SuspendBlock {
 
-    suspend fun run() {
+    constructor(owner: BaseViewModel, planId: Int, completion: Continuation?, variant: Int) : this(owner, planId, variant)
+
+    override suspend fun run() {
         // Variant 0 sends a notification and any other value completes the plan. The owner must be
         // the matching view model type, or the cast throws ClassCastException.
         when (variant) {

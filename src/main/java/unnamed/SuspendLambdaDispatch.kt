@@ -9,6 +9,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicInteger
 import sun.misc.Unsafe
+import unnamed.Continuation as CoroutineContinuation
 
 /**
  * One class serves fifteen suspend lambdas, selected by caseId. Each case is a state machine in

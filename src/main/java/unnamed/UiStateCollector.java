@@ -20,6 +20,11 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
 
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+
 import sun.misc.Unsafe;
 
 /**
@@ -519,7 +524,7 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
                   Intrinsics.throwUninitializedPropertyAccessException("commonDialogs");
                   throw null;
                }
-               dialogs1.showInfo(new WithdrawAction(withdraw, 0));
+               dialogs1.showInfo(new FinishActivityCallback(withdraw, 0));
             } else {
                if (!(event instanceof ConfirmDialogEvent)) {
                   // Withdraw events matching no branch throw UnmatchedBranchException.
@@ -537,7 +542,7 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
                   Intrinsics.throwUninitializedPropertyAccessException("commonDialogs");
                   throw null;
                }
-               dialogs1.showConfirm(new WithdrawAction(withdraw, 1), new WithdrawAction(withdraw, 2));
+               dialogs1.showConfirm(new FinishActivityCallback(withdraw, 1), new FinishActivityCallback(withdraw, 2));
             }
             return unit;
          }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.PorterDuff
 import android.graphics.drawable.Icon
 import android.os.Binder
 import android.os.Build
@@ -17,6 +18,8 @@ import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.PermissionChecker
 import androidx.core.graphics.drawable.IconCompat
+import androidx.credentials.exceptions.domerrors.DomError as DomErrorInfo
+import androidx.credentials.exceptions.publickeycredential.CreatePublicKeyCredentialDomException as PublicKeyDomException
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -33,6 +36,7 @@ import java.util.Locale
 import java.util.Objects
 import java.util.concurrent.ExecutorService
 import java.util.regex.Matcher
+import kotlin.NoWhenBranchMatchedException as UnmatchedTypeException
 
 abstract class ViewFinder {
 
@@ -244,11 +248,11 @@ abstract class ViewFinder {
             var resPackage: String? = null
             val icon: Icon
             when (type) {
-                -1 -> return compat.mObj1 as Icon?
-                1 -> icon = Icon.createWithBitmap(compat.mObj1 as Bitmap)
+                -1 -> return compat.toBundle().get("obj") as Icon?
+                1 -> icon = Icon.createWithBitmap(compat.toBundle().get("obj") as Bitmap)
                 2 -> {
                     if (type == -1) {
-                        val obj = compat.mObj1
+                        val obj = compat.toBundle().get("obj")
                         if (Build.VERSION.SDK_INT >= 28) {
                             resPackage = IconApi28Helper.getResPackage(obj)
                         } else {
@@ -272,23 +276,23 @@ abstract class ViewFinder {
                         resPackage = if (savedPackage != null && !TextUtils.isEmpty(savedPackage)) {
                             compat.mString1
                         } else {
-                            (compat.mObj1 as String).split(":")[0]
+                            (compat.toBundle().get("obj") as String).split(":")[0]
                         }
                     }
                     // mInt1 is the resource id, looked up in the package resolved above.
                     icon = Icon.createWithResource(resPackage, compat.mInt1)
                 }
                 // mInt1 and mInt2 are the offset and length within the byte array.
-                3 -> icon = Icon.createWithData(compat.mObj1 as ByteArray, compat.mInt1, compat.mInt2)
-                4 -> icon = Icon.createWithContentUri(compat.mObj1 as String)
+                3 -> icon = Icon.createWithData(compat.toBundle().get("obj") as ByteArray, compat.mInt1, compat.mInt2)
+                4 -> icon = Icon.createWithContentUri(compat.toBundle().get("obj") as String)
                 5 -> {
-                    val obj = compat.mObj1
+                    val obj = compat.toBundle().get("obj")
                     icon = if (Build.VERSION.SDK_INT >= 26) {
                         IconApi26Helper.createWithAdaptiveBitmap(obj as Bitmap)
                     } else {
                         // Below API 26 the adaptive bitmap is flattened into a plain bitmap
                         // without a shadow.
-                        Icon.createWithBitmap(IconCompat.createLegacyIconFromAdaptiveIcon(obj as Bitmap, false))
+                        IconCompat.createWithAdaptiveBitmap(obj as Bitmap).toIcon(context)
                     }
                 }
                 6 -> {
@@ -306,7 +310,7 @@ abstract class ViewFinder {
                         val stream: InputStream?
                         if ("content" != scheme && "file" != scheme) {
                             stream = try {
-                                FileInputStream(File(compat.mObj1 as String))
+                                FileInputStream(File(compat.toBundle().get("obj") as String))
                             } catch (e: FileNotFoundException) {
                                 Log.w("IconCompat", "Unable to load image from path: $uri", e)
                                 null
@@ -328,9 +332,7 @@ abstract class ViewFinder {
                         icon = if (Build.VERSION.SDK_INT >= 26) {
                             IconApi26Helper.createWithAdaptiveBitmap(BitmapFactory.decodeStream(stream))
                         } else {
-                            Icon.createWithBitmap(
-                                IconCompat.createLegacyIconFromAdaptiveIcon(BitmapFactory.decodeStream(stream), false),
-                            )
+                            IconCompat.createWithAdaptiveBitmap(BitmapFactory.decodeStream(stream)).toIcon(context)
                         }
                     }
                 }
@@ -345,9 +347,9 @@ abstract class ViewFinder {
             if (tintList != null) {
                 icon.setTintList(tintList)
             }
-            val tintMode = compat.mTintMode
+            val tintMode = compat.toBundle().getString("tint_mode")?.let { PorterDuff.Mode.valueOf(it) } ?: PorterDuff.Mode.SRC_IN
             // The tint mode is set only when it differs from IconCompat's default.
-            if (tintMode != IconCompat.DEFAULT_TINT_MODE) {
+            if (tintMode != PorterDuff.Mode.SRC_IN) {
                 icon.setTintMode(tintMode)
             }
             return icon
@@ -498,6 +500,10 @@ abstract class ViewFinder {
             else
                 PermissionChecker.PERMISSION_DENIED_APP_OP
         }
+
+        // The same lookup under the name the Java screens call.
+        @JvmStatic
+        fun findChildViewById(v: View, i: Int): View? = findDescendantView(v, i)
 
         @JvmStatic
         fun findDescendantView(v: View, i: Int): View? {

@@ -27,7 +27,7 @@ public final class WithdrawClickHandler implements View.OnClickListener {
             case 0: {
                 ActivityWithdraw activity = this.activity;
                 WithdrawConstants companion = ActivityWithdraw.AMOUNT_PATTERN;
-                activity.getBackDispatcher().goBack();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 1: {

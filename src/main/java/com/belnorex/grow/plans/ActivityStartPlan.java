@@ -68,6 +68,30 @@ public final class ActivityStartPlan extends BaseActivity {
     public CheckoutViewModel planRepository;
     public CommonDialogs navigator;
 
+    /**
+     * planRepository under the name the Kotlin code reads (viewModel).
+     */
+    public final CheckoutViewModel getViewModel() {
+        CheckoutViewModel viewModel = this.planRepository;
+        if (viewModel == null) {
+            KotlinIntrinsics.throwUninitialized("viewModel");
+            throw null;
+        }
+        return viewModel;
+    }
+
+    /**
+     * navigator under the name the Kotlin code reads (commonDialogs).
+     */
+    public final CommonDialogs getCommonDialogs() {
+        CommonDialogs commonDialogs = this.navigator;
+        if (commonDialogs == null) {
+            KotlinIntrinsics.throwUninitialized("commonDialogs");
+            throw null;
+        }
+        return commonDialogs;
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -19,8 +19,13 @@ import unnamed.Logger
 import unnamed.PaymentApi
 import unnamed.ServiceRepository
 import unnamed.SplashDialogs
+import unnamed.StateCollector
 import unnamed.ToastUtil
 import unnamed.ViewFinder
+import unnamed.a
+import unnamed.b
+import unnamed.c_2
+import unnamed.findDescendantView
 import unnamed.f1
 import unnamed.gz
 import unnamed.ih0
@@ -84,6 +89,7 @@ class ActivityLogin : nj() {
                             lifecycleScope.launch {
                                 viewModel.errors.collect { showError(it) }
                             }
+                            lifecycleScope.launch { viewModel.uiState.collect(StateCollector(1, this@ActivityLogin)) }
                             // This is called only after the dialogs and the view model exist,
                             // because the flow and its retry use them.
                             setupLoginFlow()

@@ -40,10 +40,10 @@ import unnamed.ViewFinder;
 public final class ActivityTransactions extends BaseActivity {
     public ActivityTransactionsBinding binding;
     public CheckoutViewModel viewModel;
-    public CommonDialogs navigator;
+    public CommonDialogs commonDialogs;
     public TransactionsAdapter adapter;
     public String filterType = "";
-    public static final int NO_FILTER_INDEX = 0;
+    public static final int STABILITY = 0;
     public String selectedFilter;
 
     @Override
@@ -124,7 +124,7 @@ public final class ActivityTransactions extends BaseActivity {
 
         ApiRepository repo = new ApiRepository(LaunchHelper.createClient());
         viewModel = new CheckoutViewModel(repo);
-        navigator = new CommonDialogs(this);
+        commonDialogs = new CommonDialogs(this);
 
         TransactionsAdapter transactionsAdapter = new TransactionsAdapter(
                 new AdapterClickHandler(2, this));
@@ -140,7 +140,7 @@ public final class ActivityTransactions extends BaseActivity {
         binding.btnLoadMore.setOnClickListener(new ActivityClickListener(this, 1));
         // This listener must be registered before the initial check() below, or that first chip
         // change would not reach it.
-        binding.chipGroupFilters.setOnCheckedStateChangeListener(
+        binding.chipGroupFilters.setOnCheckedChangeListener(
                 new TransactionsListener(this));
 
 

@@ -58,7 +58,7 @@ public final class ActivityWithdraw extends BaseActivity {
     public static final InputPattern ADDRESS_PATTERN = new InputPattern("^0x[a-fA-F0-9]{40}$");
     public ActivityWithdrawBinding binding;
     public NotificationSender viewModel;
-    public CommonDialogs navigator;
+    public CommonDialogs commonDialogs;
     /**
      * Holds the entered amount only when it passed every check in validateAmount; otherwise null.
      * The withdraw button is enabled only while this is non-null.
@@ -163,7 +163,7 @@ public final class ActivityWithdraw extends BaseActivity {
         setContentView(rootLayout);
 
         ApiRepository repo = new ApiRepository(LaunchHelper.createClient());
-        navigator = new CommonDialogs(this);
+        commonDialogs = new CommonDialogs(this);
         this.viewModel = new NotificationSender(repo);
 
         getEvents().observe(this, new ActivityObserver(this, 7));

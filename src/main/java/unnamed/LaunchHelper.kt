@@ -1,0 +1,79 @@
+package unnamed
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import com.belnorex.grow.helper.MyApp
+import com.belnorex.grow.retrofit.RetrofitService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
+typealias BaseViewModel = ViewModel
+
+typealias Launcher = LaunchHelper
+
+object LaunchHelper {
+    /**
+     * launch with its defaults: the block is a SuspendBlock or a decompiled machine, which gets
+     * the new coroutine's scope as its receiver.
+     */
+    @JvmStatic
+    fun launch(scope: CoroutineScope, context: CoroutineContext?, block: Any, defaults: Int): Job =
+        scope.launch(context ?: EmptyCoroutineContext) {
+            if (block is SuspendBlock) block.run() else runMachine(block as Function2, this)
+        }
+
+    /** An exception that the coroutine machinery could not deliver goes to the thread's handler. */
+    @JvmStatic
+    fun report(context: CoroutineContext, error: Throwable) {
+        val thread = Thread.currentThread()
+        thread.uncaughtExceptionHandler?.uncaughtException(thread, error)
+    }
+
+    @JvmStatic
+    fun createService(): RetrofitService = ApiClient.retrofitService()
+
+    @JvmStatic
+    fun createClient(): RetrofitService = ApiClient.retrofitService()
+}
+
+object KotlinIntrinsics {
+    @JvmStatic
+    fun throwUninitialized(propertyName: String): Nothing = throw UninitializedPropertyAccessException("lateinit property $propertyName has not been initialized")
+
+    @JvmStatic
+    fun lifecycleScope(owner: LifecycleOwner): CoroutineScope = owner.lifecycleScope
+
+    @JvmStatic
+    fun getLifecycleScope(owner: LifecycleOwner): CoroutineScope = owner.lifecycleScope
+}
+
+object LateInitChecks {
+    @JvmStatic
+    fun throwUninitialized(propertyName: String): Nothing = KotlinIntrinsics.throwUninitialized(propertyName)
+}
+
+object ViewModelKt {
+    @JvmStatic
+    fun getViewModelScope(viewModel: ViewModel): CoroutineScope = viewModel.viewModelScope
+}
+
+object ViewModelScopes {
+    @JvmStatic
+    fun scopeOf(viewModel: ViewModel): CoroutineScope = viewModel.viewModelScope
+}
+
+object Helpers {
+    @JvmStatic
+    fun preferences() = MyApp.instance.prefs()
+
+    @JvmStatic
+    fun scopeOf(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
+
+    @JvmStatic
+    fun intercepted(continuation: Continuation): Continuation = continuation
+}

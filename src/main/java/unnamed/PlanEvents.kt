@@ -1,0 +1,59 @@
+package unnamed
+
+// The states that CheckoutViewModel publishes to the plan screens: start plan (StateCollector 3),
+// my plans (UiStateCollector 3) and plan detail (StateCollector 6). Names that the code uses for
+// one event are joined here: CheckoutRedirectEvent is PlanUrlEvent; ErrorEvent2, PlanErrorEvent and
+// UserPlansError are one error event; UserPlansLoaded is PlansLoaded; UserPlansEmpty is
+// PlanStates.EMPTY.
+
+interface PlanEvent
+
+/** Nothing to show; also the transactions screen's UiStates.IDLE, the view model's first value. */
+object PlanNoopEvent : PlanEvent, UiState
+
+/** The checkout page to open. */
+class PlanUrlEvent(val url: String) : PlanEvent
+
+typealias CheckoutRedirectEvent = PlanUrlEvent
+
+/** A failed request, with the message to show. */
+class ErrorEvent2(@JvmField val message: String) : PlanEvent
+
+typealias PlanErrorEvent = ErrorEvent2
+
+typealias UserPlansError = ErrorEvent2
+
+/** The device looks restricted (isReady): the screens show their info dialog. */
+object PlanCompleteEvent : PlanEvent
+
+/** The device is offline (isReady): the screens show their retry dialog. */
+object PlanRetryEvent : PlanEvent
+
+/** The plan was completed with the server and the new balance is stored. */
+object PlanLoadedEvent : PlanEvent
+
+/** A page of user plans: every item loaded so far, and whether a next page exists. */
+class PlansLoaded(@JvmField val items: List<Any?>, @JvmField val hasMore: Boolean) : PlanEvent
+
+typealias UserPlansLoaded = PlansLoaded
+
+/** The user has no plans. */
+object UserPlansEmpty : PlanEvent
+
+/** A plain list state, named for logs. */
+class PlanListState(private val name: String) : PlanEvent {
+    override fun toString() = name
+}
+
+object PlanStates {
+    /** A first page is loading. */
+    @JvmField
+    val LOADING: PlanEvent = PlanListState("LOADING")
+
+    /** A next page is loading. */
+    @JvmField
+    val HIDE_BUTTON: PlanEvent = PlanListState("HIDE_BUTTON")
+
+    @JvmField
+    val EMPTY: PlanEvent = UserPlansEmpty
+}
