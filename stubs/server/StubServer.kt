@@ -65,7 +65,13 @@ class StubServer @JvmOverloads constructor(private val port: Int = 0, stateFile:
     private var http: HttpServer? = null
     private var nextId = 1
 
-    val state: State = stateFile?.let { gson.fromJson(File(it).readText(), State::class.java) } ?: State()
+    // A state file cannot pay a deposit: only markPaid does.
+    val state: State = (stateFile?.let { gson.fromJson(File(it).readText(), State::class.java) } ?: State())
+        .apply { deposits.forEach { it.paid = false } }
+
+    // A network's delay before each answer: an answer that came back before the app's request had
+    // suspended would resume it at once, which no real network does.
+    @Volatile var latencyMillis: Long = 20
 
     // Settings: maintenance (estimated time as message; null is off), latest app version and link,
     // withdrawal limits.
@@ -151,6 +157,7 @@ class StubServer @JvmOverloads constructor(private val port: Int = 0, stateFile:
     // ---- HTTP ----
 
     private fun handle(exchange: HttpExchange) {
+        Thread.sleep(latencyMillis)
         val answer = try {
             val params = form(exchange.requestURI.rawQuery) + form(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
             synchronized(this) { route(exchange.requestURI.path.trim('/'), params) }

@@ -31,8 +31,4 @@ public class ActivityBinding {
         this.recyclerView = recyclerView;
         this.toolbar = toolbar;
     }
-
-    public ConstraintLayout getRoot() {
-        return root;
-    }
 }

@@ -11,7 +11,7 @@ suspend fun CheckoutViewModel.checkout(
     quantity: Int,
     currency: String
 ) {
-    // Returns without emitting any event, so observers see nothing when not ready.
+    // When not ready, isReady has already published the offline or restricted state.
     if (!isReady()) {
         return
     }

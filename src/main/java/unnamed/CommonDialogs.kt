@@ -47,7 +47,6 @@ class CommonDialogs(@JvmField val activity: Activity) {
         dialog = null
     }
 
-    fun showProgress() = showLoading()
     fun showOfflineDialog(retry: () -> Any?, exit: () -> Any?) = showConfirm(retry, exit)
     fun showDialog(action: () -> Any?) = showInfo(action)
     fun showRestrictedDialog(action: () -> Any?) = showInfo(action)

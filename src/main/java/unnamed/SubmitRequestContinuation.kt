@@ -16,8 +16,8 @@ class SubmitRequestContinuation(
         when (variant) {
             0 -> {
                 val viewModel = owner as NotificationSender
-                // When the view model is not ready, this returns without sending or changing
-                // state.
+                // When the view model is not ready, nothing is sent: isReady has published the
+                // offline or restricted state.
                 if (!viewModel.isReady()) return
 
                 val repository = viewModel.repository as NotificationRepository

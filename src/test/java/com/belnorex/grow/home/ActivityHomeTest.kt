@@ -8,6 +8,8 @@ import com.belnorex.grow.model.Connect
 import com.belnorex.grow.model.PendingDeposit
 import com.belnorex.grow.model.PendingWithdraw
 import com.belnorex.grow.plans.ActivityUserPlans
+import com.belnorex.grow.signIn
+import com.belnorex.grow.startServer
 import com.belnorex.grow.transactions.ActivityTransactions
 import com.belnorex.grow.withdraw.ActivityWithdrawProcessing
 import org.junit.After

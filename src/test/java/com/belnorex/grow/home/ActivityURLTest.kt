@@ -1,6 +1,8 @@
 package com.belnorex.grow.home
 
 import android.content.Intent
+import com.belnorex.grow.startServer
+import com.belnorex.grow.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

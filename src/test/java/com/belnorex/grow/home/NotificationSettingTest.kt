@@ -2,6 +2,9 @@ package com.belnorex.grow.home
 
 import com.belnorex.grow.helper.MyApp
 import com.belnorex.grow.model.Connect
+import com.belnorex.grow.signIn
+import com.belnorex.grow.startServer
+import com.belnorex.grow.waitUntil
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

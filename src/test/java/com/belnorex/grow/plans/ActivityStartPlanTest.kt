@@ -1,12 +1,14 @@
 package com.belnorex.grow.plans
 
-import android.os.Looper
 import android.view.View
 import com.belnorex.grow.helper.MyApp
 import com.belnorex.grow.home.ActivityURL
 import com.belnorex.grow.model.Connect
 import com.belnorex.grow.model.Plan
 import com.belnorex.grow.model.PlanAmount
+import com.belnorex.grow.signIn
+import com.belnorex.grow.startServer
+import com.belnorex.grow.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,40 +26,26 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import unnamed.ApiClient
-import unnamed.AppDatabaseProvider
 
 /** J6, buying a plan: ActivityStartPlan's three steps against the stubs/ server. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityStartPlanTest {
-    private val server = StubServer()
+    private lateinit var server: StubServer
     private lateinit var account: Connect
 
     @Before
     fun signIn() {
-        server.start()
-        ApiClient.baseUrl = server.baseUrl
+        server = startServer()
         val token = server.addUser("Ann", "ann@example.com")
-        AppDatabaseProvider.saveMessage(token)
         // The stored account (with its plans) is the one the server's start answer carries.
         account = runBlocking { ApiClient.retrofitService().getStart(token).body()!!.connect!! }
-        MyApp.instance.prefs().saveConnect(account)
+        signIn(server, token, account)
     }
 
     @After
     fun stopServer() = server.stop()
 
     private fun open(): ActivityStartPlan = Robolectric.buildActivity(ActivityStartPlan::class.java).setup().get()
-
-    // The server answers on OkHttp's thread and the answer is posted to the main looper.
-    private fun <T> waitFor(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
 
     @Test
     fun choosingPlanAndAmountAndPayingOpensTheCheckoutPage() {
@@ -129,10 +117,12 @@ class ActivityStartPlanTest {
         MyApp.instance.prefs().saveConnect(account.copy(plans = listOf(plan)))
         val activity = open()
         repeat(3) { activity.binding.btnPrimary.performClick() }
+        // A fast answer can resume the request before it suspends, so the progress dialog is
+        // checked as shown once and dismissed, not while the request runs.
         val progress = ShadowDialog.getLatestDialog()
-        assertTrue(progress.isShowing)
 
         assertEquals("Invalid plan or amount", waitFor { ShadowToast.getTextOfLatestToast() })
+        assertEquals(listOf(progress), ShadowDialog.getShownDialogs())
         assertFalse(progress.isShowing)
         assertEquals(3, activity.currentStep)
         assertNull(MyApp.instance.prefs().getConnect().pendingDeposit)

@@ -1,8 +1,10 @@
 package com.belnorex.grow.plans
 
-import android.os.Looper
 import android.view.View
 import com.belnorex.grow.model.UserPlan
+import com.belnorex.grow.startServer
+import com.belnorex.grow.waitFor
+import com.belnorex.grow.waitUntil
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,19 +17,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
-import unnamed.ApiClient
 import unnamed.SessionStore
 
 /** J10: my plans, a page at a time, against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityUserPlansTest {
-    private val server = StubServer()
+    private lateinit var server: StubServer
     private val email = "ann@example.com"
 
     @Before
     fun signIn() {
-        server.start()
-        ApiClient.baseUrl = server.baseUrl
+        server = startServer()
         SessionStore.saveMessage(server.addUser("Ann", email))
     }
 
@@ -35,16 +35,6 @@ class ActivityUserPlansTest {
     fun stopServer() = server.stop()
 
     private fun open(): ActivityUserPlans = Robolectric.buildActivity(ActivityUserPlans::class.java).setup().get()
-
-    // The server answers on OkHttp's thread and the answer is posted to the main looper.
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun shown(activity: ActivityUserPlans) =
         if (activity.binding.refreshLayout.isRefreshing) -1 else activity.adapter.itemCount
@@ -61,7 +51,8 @@ class ActivityUserPlansTest {
         assertEquals(View.GONE, activity.binding.actionButton.visibility)
         assertEquals(ids.reversed(), activity.adapter.items.map { (it as UserPlan).id })
 
-        activity.binding.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        // The list lays out its new rows on a later frame.
+        waitFor { activity.binding.recyclerView.findViewHolderForAdapterPosition(1) }.itemView.performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(PlanDetailActivity::class.java.name, next.component!!.className)
         val plan = Gson().fromJson(next.getStringExtra(PlanDetailActivity.EXTRA_PLAN), UserPlan::class.java)

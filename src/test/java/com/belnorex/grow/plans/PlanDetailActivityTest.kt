@@ -4,10 +4,12 @@ import android.content.Intent
 import android.os.Looper
 import com.belnorex.grow.model.Connect
 import com.belnorex.grow.model.UserPlan
+import com.belnorex.grow.signIn
+import com.belnorex.grow.startServer
+import com.belnorex.grow.waitUntil
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,22 +20,20 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
-import unnamed.ApiClient
 import unnamed.SessionStore
 import java.time.Duration
 
 /** J11: a plan's countdown and its completion with the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 class PlanDetailActivityTest {
-    private val server = StubServer()
+    private lateinit var server: StubServer
     private val email = "ann@example.com"
 
     @Before
     fun signIn() {
-        server.start()
-        ApiClient.baseUrl = server.baseUrl
-        SessionStore.saveMessage(server.addUser("Ann", email, 5000))
-        SessionStore.getInstance().saveConnect(Connect(status = 1, name = "Ann", balance = 5000))
+        server = startServer()
+        val token = server.addUser("Ann", email, 5000)
+        signIn(server, token, Connect(status = 1, name = "Ann", balance = 5000))
     }
 
     @After
@@ -45,16 +45,6 @@ class PlanDetailActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), PlanDetailActivity::class.java)
             .putExtra(PlanDetailActivity.EXTRA_PLAN, Gson().toJson(plan))
         return Robolectric.buildActivity(PlanDetailActivity::class.java, intent).setup().get()
-    }
-
-    // The server answers on OkHttp's thread and the answer is posted to the main looper.
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun number(unit: unnamed.PlanDetailBinding.CountdownUnit) = unit.textSecondary.text.toString()

@@ -4,13 +4,14 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.net.ConnectivityManager
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.belnorex.grow.R
 import com.belnorex.grow.helper.MyApp
 import com.belnorex.grow.home.ActivityHome
+import com.belnorex.grow.startServer
+import com.belnorex.grow.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import stubsignin.GoogleSignInStandIn
-import unnamed.ApiClient
 import unnamed.AppDatabaseProvider
 
 /** J1 (start and splash) and J2 (Google sign-in) against the server replacement, with their error paths. */
@@ -36,9 +36,7 @@ class SplashLoginTest {
 
     @Before
     fun setUp() {
-        server = StubServer()
-        server.start()
-        ApiClient.baseUrl = server.baseUrl
+        server = startServer()
         // The server's latest version is the installed one: no update to offer.
         server.latestVersion = context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode.toInt()
         GoogleSignInStandIn.account = null
@@ -118,14 +116,4 @@ class SplashLoginTest {
     private fun started(activity: Activity): String? = shadowOf(activity).peekNextStartedActivity()?.component?.className
 
     private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-
-    /** Runs the main looper, with short sleeps for the server's answers, until the condition holds. */
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "condition not met in time" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 }

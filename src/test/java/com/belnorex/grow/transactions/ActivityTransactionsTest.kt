@@ -7,6 +7,9 @@ import android.os.Looper
 import android.view.View
 import com.belnorex.grow.R
 import com.belnorex.grow.model.TransactionModel
+import com.belnorex.grow.startServer
+import com.belnorex.grow.waitFor
+import com.belnorex.grow.waitUntil
 import com.google.android.material.chip.Chip
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,19 +24,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
-import unnamed.ApiClient
 import unnamed.SessionStore
 
 /** J9: the transactions screen, a page at a time, against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityTransactionsTest {
-    private val server = StubServer()
+    private lateinit var server: StubServer
     private val email = "ann@example.com"
 
     @Before
     fun signIn() {
-        server.start()
-        ApiClient.baseUrl = server.baseUrl
+        server = startServer()
         SessionStore.saveMessage(server.addUser("Ann", email))
     }
 
@@ -44,16 +45,6 @@ class ActivityTransactionsTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), ActivityTransactions::class.java)
         if (filterType != null) intent.putExtra("FILTER_TYPE", filterType)
         return Robolectric.buildActivity(ActivityTransactions::class.java, intent).setup().get()
-    }
-
-    // The server answers on OkHttp's thread and the answer is posted to the main looper.
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun shown(activity: ActivityTransactions) =
@@ -83,7 +74,7 @@ class ActivityTransactionsTest {
         assertEquals(View.GONE, b.btnLoadMore.visibility)
 
         // A row click copies its transaction id.
-        b.recyclerTransactions.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { b.recyclerTransactions.findViewHolderForAdapterPosition(0) }.itemView.performClick()
         val clipboard = activity.getSystemService(ClipboardManager::class.java)
         assertEquals(first.transactionId, clipboard.primaryClip!!.getItemAt(0).text.toString())
     }

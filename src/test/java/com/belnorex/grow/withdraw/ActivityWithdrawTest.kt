@@ -3,9 +3,11 @@ package com.belnorex.grow.withdraw
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import com.belnorex.grow.model.Connect
+import com.belnorex.grow.signIn
+import com.belnorex.grow.startServer
+import com.belnorex.grow.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,21 +21,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
-import unnamed.ApiClient
 import unnamed.CentsFormatter
 import unnamed.SessionStore
 
 /** J12: the withdraw screen against the server replacement, with the account stored on the device. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityWithdrawTest {
-    private val server = StubServer()
+    private lateinit var server: StubServer
     private val email = "ann@example.com"
     private val address = "0x" + "aB12".repeat(10)
 
     @Before
-    fun startServer() {
-        server.start()
-        ApiClient.baseUrl = server.baseUrl
+    fun setUp() {
+        server = startServer()
     }
 
     @After
@@ -41,20 +41,9 @@ class ActivityWithdrawTest {
 
     /** A signed-in user with serverCents on the server and the stored account the screen reads. */
     private fun open(storedCents: Int, serverCents: Int = storedCents, min: Int = 1000, max: Int = 100000): ActivityWithdraw {
-        SessionStore.saveMessage(server.addUser("Ann", email, serverCents))
-        SessionStore.getInstance().saveConnect(
-            Connect(status = 1, balance = storedCents, minimumWithdrawCents = min, maximumWithdrawCents = max)
-        )
+        val token = server.addUser("Ann", email, serverCents)
+        signIn(server, token, Connect(status = 1, balance = storedCents, minimumWithdrawCents = min, maximumWithdrawCents = max))
         return Robolectric.buildActivity(ActivityWithdraw::class.java).setup().get()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun error(activity: ActivityWithdraw, amount: String): String? {
@@ -70,7 +59,7 @@ class ActivityWithdrawTest {
         assertTrue(activity.binding.btnWithdraw.isEnabled)
 
         activity.binding.btnWithdraw.performClick()
-        idleUntil { activity.isFinishing }
+        waitUntil { activity.isFinishing }
 
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(ActivityWithdrawProcessing::class.java.name, next.component!!.className)
@@ -157,7 +146,7 @@ class ActivityWithdrawTest {
         activity.binding.etWalletAddress.setText(address)
 
         activity.binding.btnWithdraw.performClick()
-        idleUntil { !activity.isProcessing }
+        waitUntil { !activity.isProcessing }
 
         assertEquals("Insufficient balance", ShadowToast.getTextOfLatestToast())
         assertTrue(activity.binding.btnWithdraw.isEnabled)

@@ -1,4 +1,4 @@
-package com.belnorex.grow.home
+package com.belnorex.grow
 
 import android.os.Looper
 import com.belnorex.grow.helper.MyApp
@@ -28,4 +28,11 @@ fun waitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
+}
+
+/** Like waitUntil, until value gives something other than null, which it returns. */
+fun <T> waitFor(timeoutMillis: Long = 10_000, value: () -> T?): T {
+    var result: T? = null
+    waitUntil(timeoutMillis) { value().also { result = it } != null }
+    return result!!
 }
