@@ -2,7 +2,6 @@ package unnamed
 
 import android.app.Activity
 import android.app.Dialog
-import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import com.belnorex.grow.R
@@ -56,9 +55,7 @@ class CommonDialogs(@JvmField val activity: Activity) {
     private fun open(layout: Int): Dialog? {
         dismiss()
         if (activity.isFinishing) return null
-        val dialog = Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar)
-        dialog.setContentView(LayoutInflater.from(activity).inflate(layout, null, false))
-        DialogUtil.configure(dialog)
+        val dialog = DialogUtil.create(activity, layout)
         this.dialog = dialog
         return dialog
     }

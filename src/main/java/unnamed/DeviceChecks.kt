@@ -1,12 +1,14 @@
 package unnamed
 
 import android.app.Dialog
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Icon
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Build
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.RequiresApi
 import com.belnorex.grow.helper.MyApp
@@ -42,6 +44,15 @@ object DialogUtil {
         dialog.setCancelable(false)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    }
+
+    /** A dialog of the app's own: the layout on a translucent, configured window. */
+    @JvmStatic
+    fun create(context: Context, layout: Int): Dialog {
+        val dialog = Dialog(context, android.R.style.Theme_Translucent_NoTitleBar)
+        dialog.setContentView(LayoutInflater.from(context).inflate(layout, null, false))
+        configure(dialog)
+        return dialog
     }
 
     /** Cents as dollars with cents: "$25.00", "$25.50" (callers show whole dollars by their own path). */

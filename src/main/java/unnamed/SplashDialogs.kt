@@ -2,7 +2,6 @@ package unnamed
 
 import android.app.Dialog
 import android.content.Context
-import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import com.belnorex.grow.R
@@ -29,7 +28,7 @@ class SplashDialogs(@JvmField val context: Context) {
 
     fun showBlocking(message: String, action: SplashClickAction) {
         firstDialog?.dismiss()
-        val dialog = open(R.layout.dialog_blocking)
+        val dialog = DialogUtil.create(context, R.layout.dialog_blocking)
         dialog.findViewById<TextView>(R.id.tvBlockedMessage).text = message
         dialog.findViewById<View>(R.id.btnBlockedClose).setOnClickListener(ClickHandler(1, dialog, action))
         firstDialog = dialog
@@ -38,17 +37,10 @@ class SplashDialogs(@JvmField val context: Context) {
 
     fun showUpdate(update: SplashClickAction, later: SplashClickAction) {
         secondDialog?.dismiss()
-        val dialog = open(R.layout.dialog_update)
+        val dialog = DialogUtil.create(context, R.layout.dialog_update)
         dialog.findViewById<View>(R.id.btnUpdate).setOnClickListener(ClickHandler(1, dialog, update))
         dialog.findViewById<View>(R.id.btnLater).setOnClickListener(ClickHandler(2, dialog, later))
         secondDialog = dialog
         dialog.show()
-    }
-
-    private fun open(layout: Int): Dialog {
-        val dialog = Dialog(context, android.R.style.Theme_Translucent_NoTitleBar)
-        dialog.setContentView(LayoutInflater.from(context).inflate(layout, null, false))
-        DialogUtil.configure(dialog)
-        return dialog
     }
 }
