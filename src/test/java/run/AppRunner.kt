@@ -25,7 +25,8 @@ import java.io.File
  * The start command (README): the host of the app under Robolectric, and no more. It starts
  * stubs/server (from -Dgrow.state=FILE when given), launches the app's launcher activity, starts
  * each activity that the app asks for and goes back when one finishes, taps the views named in
- * -Dgrow.clicks (view id names, comma separated, in order) as a user would, and for each screen
+ * -Dgrow.clicks (view id names, comma separated, in order) as a user would, each once a settled
+ * screen shows it (a view that never shows up is reported when time runs out), and for each screen
  * that it reaches saves a picture to target/screens and prints the screen's texts. The signed-in
  * Google account is -Dgrow.account="Name <email>" (the sign-in stand-in reads it).
  */
@@ -76,9 +77,10 @@ class AppRunner {
                         show(top, views, texts)
                     }
                     if (clicks.isEmpty()) break
-                    tap(views, clicks.removeAt(0))
+                    if (tap(views, clicks[0])) clicks.removeAt(0)
                 }
             }
+            clicks.firstOrNull()?.let { println("[tap] $it (not on this screen)") }
         } finally {
             server.stop()
         }
@@ -103,12 +105,14 @@ class AppRunner {
         texts.forEach { println("  $it") }
     }
 
-    private fun tap(views: List<View>, idName: String) {
+    /** Taps the view when the screen shows it; else the run goes on until it shows up or time runs out. */
+    private fun tap(views: List<View>, idName: String): Boolean {
         val resources = RuntimeEnvironment.getApplication().resources
         val id = resources.getIdentifier(idName, "id", RuntimeEnvironment.getApplication().packageName)
-        val view = views.reversed().firstNotNullOfOrNull { it.findViewById<View>(id) }
-        println("[tap] $idName" + if (view == null) " (not on this screen)" else "")
-        view?.performClick()
+        val view = views.reversed().firstNotNullOfOrNull { it.findViewById<View>(id)?.takeIf(View::isShown) } ?: return false
+        println("[tap] $idName")
+        view.performClick()
+        return true
     }
 
     private fun texts(view: View): List<String> = when {
