@@ -3,13 +3,15 @@ package unnamed
 import com.belnorex.grow.model.Connect
 import com.belnorex.grow.model.TransactionResponse
 import com.belnorex.grow.retrofit.RetrofitService
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.Response
 
 typealias TransactionsRepository = ApiRepository
 
 /**
- * The transactions and withdraw repository. Both calls give a failure, never a throw: an
- * unsuccessful answer or an empty body fails with the message given, an exception fails as itself.
+ * The transactions and withdraw repository. Both calls give a failure rather than throw: an
+ * unsuccessful answer or an empty body fails with the message given, an exception fails as itself,
+ * except the calling coroutine's cancellation, which goes on.
  */
 class ApiRepository(private val service: RetrofitService) {
 
@@ -31,6 +33,8 @@ suspend fun <T> apiResult(message: String, call: suspend () -> Response<T>): Res
             }
         }
         return Result.failure(Exception(message))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         return Result.failure(e)
     }

@@ -29,6 +29,7 @@ import java.util.Arrays
 import java.util.Date
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.coroutines.cancellation.CancellationException
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -145,8 +146,8 @@ class ProfitPlanRepository : BreadcrumbRegistry, DismissCommand, ConnectionFinde
 
         val owner = o as LifecycleHolder?
         val fragment = delegate as ManagedDialogFragment
-        // This throws only when an owner is given and the fragment shows a dialog.
-        if (owner != null && fragment.showsDialog)
+        // This throws only when an owner is given, the fragment shows a dialog and it has no view.
+        if (owner != null && fragment.showsDialog && fragment.view == null)
             throw IllegalStateException("Fragment $fragment did not return a View from onCreateView() or this was called before onCreateView().")
     }
 
@@ -161,6 +162,7 @@ class ProfitPlanRepository : BreadcrumbRegistry, DismissCommand, ConnectionFinde
 
             view.offsetLeftAndRight(directionMultiplier * view.width)
             view.alpha = 0f
+            sdb.listener?.onDismiss(view)
             return true
         }
         return false
@@ -393,8 +395,10 @@ class ProfitPlanRepository : BreadcrumbRegistry, DismissCommand, ConnectionFinde
                 }
             }
             // A non-success status and an empty body both become this generic failure. Exceptions
-            // are returned as failures, not thrown.
+            // are returned as failures, not thrown, except a cancellation.
             return Result.failure(Exception("Failed to get history"))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return Result.failure(e)
         }
@@ -412,6 +416,8 @@ class ProfitPlanRepository : BreadcrumbRegistry, DismissCommand, ConnectionFinde
                 }
             }
             return Result.failure(Exception("Failed"))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return Result.failure(e)
         }
@@ -434,6 +440,8 @@ class ProfitPlanRepository : BreadcrumbRegistry, DismissCommand, ConnectionFinde
                 }
             }
             return Result.failure(Exception("Failed to get history"))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return Result.failure(e)
         }

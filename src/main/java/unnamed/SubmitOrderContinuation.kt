@@ -2,6 +2,7 @@ package unnamed
 
 import com.belnorex.grow.helper.MyApp
 import com.belnorex.grow.model.Connect
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Network and restriction are checked before any request. Every outcome is published to uiState.
@@ -49,6 +50,8 @@ suspend fun submitOrder(presenter: OrderViewModel, tradeType: Int, accountId: St
         } else {
             presenter.uiState.updateState(null, ErrorState(response.message))
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         presenter.uiState.updateState(null, ErrorState(e.message ?: "An error occurred"))
     }

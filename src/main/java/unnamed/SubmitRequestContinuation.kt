@@ -1,6 +1,7 @@
 package unnamed
 
 import com.belnorex.grow.helper.MyApp
+import kotlin.coroutines.cancellation.CancellationException
 
 class SubmitRequestContinuation(
     private val owner: BaseViewModel,
@@ -60,6 +61,8 @@ class SubmitRequestContinuation(
                             viewModel.state.updateState(null, ErrorEvent2(e.message ?: "Unknown server response"))
                         }
                     )
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     viewModel.state.updateState(null, ErrorEvent2(e.message ?: "An error occurred"))
                 }

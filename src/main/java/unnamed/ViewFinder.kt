@@ -330,9 +330,9 @@ abstract class ViewFinder {
                             return null
                         }
                         icon = if (Build.VERSION.SDK_INT >= 26) {
-                            IconApi26Helper.createWithAdaptiveBitmap(BitmapFactory.decodeStream(stream))
+                            IconApi26Helper.createWithAdaptiveBitmap(stream.use(BitmapFactory::decodeStream))
                         } else {
-                            IconCompat.createWithAdaptiveBitmap(BitmapFactory.decodeStream(stream)).toIcon(context)
+                            IconCompat.createWithAdaptiveBitmap(stream.use(BitmapFactory::decodeStream)).toIcon(context)
                         }
                     }
                 }

@@ -10,6 +10,8 @@ import androidx.lifecycle.viewModelScope
 import com.google.android.material.card.MaterialCardView
 import com.belnorex.grow.R
 import com.belnorex.grow.retrofit.RetrofitService
+import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import unnamed.ApiClient
 import unnamed.AppChecks
@@ -106,6 +108,8 @@ class ActivityLogin : nj() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // The view model is built by hand, not by a provider, so nothing else stops its coroutines.
+        viewModel.viewModelScope.cancel()
         // Each dialog is dismissed and its reference cleared so none stays attached after the
         // activity is destroyed.
         commonDialogs.dismiss()
@@ -148,6 +152,8 @@ class ActivityLogin : nj() {
 
     fun showError(errorMsg: String) {
         ToastUtil.show(this, errorMsg, false)
+        (binding.value as LinearLayout).isEnabled = true
+        (binding.value as LinearLayout).alpha = 1f
         commonDialogs.dismiss()
         (splashDialogs.firstDialog as Dialog?)?.dismiss()
         splashDialogs.firstDialog = null
@@ -223,6 +229,8 @@ class ActivityLogin : nj() {
             ToastUtil.show(this@ActivityLogin, "Cred Man Error: ${e.message}", false)
             (binding.value as LinearLayout).isEnabled = true
             (binding.value as LinearLayout).alpha = 1f
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             commonDialogs.dismiss()
             ToastUtil.show(this@ActivityLogin, "Exception: ${e.message}", false)

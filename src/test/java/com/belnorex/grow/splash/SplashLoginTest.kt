@@ -13,7 +13,10 @@ import com.belnorex.grow.home.ActivityHome
 import com.belnorex.grow.startServer
 import com.belnorex.grow.waitUntil
 import org.junit.After
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.isActive
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -97,9 +100,23 @@ class SplashLoginTest {
         // An account without an email: the server answers status 0.
         GoogleSignInStandIn.account = GoogleSignInStandIn.Account("Nobody", "")
         val login = Robolectric.buildActivity(ActivityLogin::class.java).setup().get()
-        login.findViewById<View>(R.id.btnGoogle).performClick()
+        val button = login.findViewById<View>(R.id.btnGoogle)
+        button.performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "Invalid Google ID token" }
         assertEquals(null, started(login))
+        // The user can try again.
+        assertTrue(button.isEnabled)
+        assertEquals(1f, button.alpha)
+    }
+
+    @Test
+    fun closingTheScreenStopsItsLogin() {
+        GoogleSignInStandIn.account = GoogleSignInStandIn.Account("Ada Lovelace", "ada@example.com")
+        val controller = Robolectric.buildActivity(ActivityLogin::class.java).setup()
+        val login = controller.get()
+        login.findViewById<View>(R.id.btnGoogle).performClick()
+        controller.pause().stop().destroy()
+        assertFalse(login.viewModel.viewModelScope.isActive)
     }
 
     @Test
