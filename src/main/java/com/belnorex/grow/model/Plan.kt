@@ -1,14 +1,14 @@
 package com.belnorex.grow.model
 
-import unnamed.lh1
+import com.google.gson.annotations.SerializedName
 
 /**
  * ✅ Model tương ứng với từng kế hoạch
  */
 data class Plan(
-    @lh1("id") val id: Int = 0,
-    @lh1("name") val name: String = "",
-    @lh1("duration") val duration: Int = 0,
-    @lh1("rewardPercentage") val rewardPercentage: Int = 0,
-    @lh1("amounts") val amounts: List<PlanAmount> = emptyList()
+    @SerializedName("id") val id: Int = 0,
+    @SerializedName("name") val name: String = "",
+    @SerializedName("duration") val duration: Int = 0,
+    @SerializedName("rewardPercentage") val rewardPercentage: Int = 0,
+    @SerializedName("amounts") val amounts: List<PlanAmount> = emptyList()
 )

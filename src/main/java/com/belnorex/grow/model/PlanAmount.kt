@@ -1,12 +1,12 @@
 package com.belnorex.grow.model
 
-import unnamed.lh1
+import com.google.gson.annotations.SerializedName
 
 /**
  * ✅ Model con chứa thông tin chi tiết theo mức đầu tư
  */
 data class PlanAmount(
-    @lh1("amount") val amount: Int = 0,
-    @lh1("profit") val profit: Int = 0,
-    @lh1("totalReturn") val totalReturn: Int = 0
+    @SerializedName("amount") val amount: Int = 0,
+    @SerializedName("profit") val profit: Int = 0,
+    @SerializedName("totalReturn") val totalReturn: Int = 0
 )

@@ -1,14 +1,14 @@
 package com.belnorex.grow.model
 
-import unnamed.lh1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only version lacks a default; connect stays null unless supplied.
  */
 data class Start(
-    @lh1("status") val status: Int = 0,
-    @lh1("message") val message: String = "",
-    @lh1("version") val version: Int,
-    @lh1("link") val link: String = "",
-    @lh1("connect") val connect: Connect? = null
+    @SerializedName("status") val status: Int = 0,
+    @SerializedName("message") val message: String = "",
+    @SerializedName("version") val version: Int,
+    @SerializedName("link") val link: String = "",
+    @SerializedName("connect") val connect: Connect? = null
 )

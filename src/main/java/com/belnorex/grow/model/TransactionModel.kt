@@ -1,19 +1,19 @@
 package com.belnorex.grow.model
 
-import unnamed.lh1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is required; amount and date stay strings, so callers must parse them.
  */
 data class TransactionModel(
-    @lh1("id") val id: Long,
-    @lh1("method") val method: String,
-    @lh1("amount") val amount: String,
-    @lh1("type") val type: String,
-    @lh1("description") val description: String,
-    @lh1("is_credit") val isCredit: Boolean,
-    @lh1("status") val status: String,
-    @lh1("date") val date: String,
-    @lh1("transaction_id") val transactionId: String,
-    @lh1("address") val address: String
+    @SerializedName("id") val id: Long,
+    @SerializedName("method") val method: String,
+    @SerializedName("amount") val amount: String,
+    @SerializedName("type") val type: String,
+    @SerializedName("description") val description: String,
+    @SerializedName("is_credit") val isCredit: Boolean,
+    @SerializedName("status") val status: String,
+    @SerializedName("date") val date: String,
+    @SerializedName("transaction_id") val transactionId: String,
+    @SerializedName("address") val address: String
 )

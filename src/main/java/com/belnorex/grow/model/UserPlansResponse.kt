@@ -1,20 +1,20 @@
 package com.belnorex.grow.model
 
-import unnamed.lh1
+import com.google.gson.annotations.SerializedName
 
 /**
  * One page of the user's plans, with status, message and pagination.
  */
 data class UserPlansResponse(
-    @field:lh1("status")
+    @field:SerializedName("status")
     val status: Int,
 
-    @field:lh1("message")
+    @field:SerializedName("message")
     val message: String,
 
-    @field:lh1("data")
+    @field:SerializedName("data")
     val data: List<UserPlan>,
 
-    @field:lh1("pagination")
+    @field:SerializedName("pagination")
     val pagination: Pagination
 )
