@@ -86,7 +86,7 @@ suspend fun fetchUserPlansPage(viewModel: CheckoutViewModel) {
                     val hasMorePages = viewModel.page <= viewModel.lastPage
 
                     // Emit loaded state with all accumulated items
-                    viewModel.state.c(null, UserPlansLoaded(viewModel.items.k0(), hasMorePages))
+                    viewModel.state.c(null, UserPlansLoaded(viewModel.items.toList(), hasMorePages))
                 } else {
                     // We got an empty page, check if list is empty or all items loaded
                     if (viewModel.items.isEmpty()) {
@@ -94,7 +94,7 @@ suspend fun fetchUserPlansPage(viewModel: CheckoutViewModel) {
                         viewModel.state.c(null, UserPlansEmpty)
                     } else {
                         // All pages loaded
-                        viewModel.state.c(null, UserPlansLoaded(viewModel.items.k0(), false))
+                        viewModel.state.c(null, UserPlansLoaded(viewModel.items.toList(), false))
                     }
                 }
             } else {
@@ -170,7 +170,7 @@ suspend fun fetchTransactionsPage(viewModel: CheckoutViewModel) {
                     // Calculate if there are more pages to load
                     val hasMorePages = viewModel.page <= viewModel.lastPage
                     // Emit loaded state with all accumulated items
-                    viewModel.state.c(null, TransactionsLoaded(viewModel.items.k0(), hasMorePages))
+                    viewModel.state.c(null, TransactionsLoaded(viewModel.items.toList(), hasMorePages))
                 } else {
                     // We got an empty page, check if list is empty or all items loaded
                     if (viewModel.items.isEmpty()) {
@@ -178,7 +178,7 @@ suspend fun fetchTransactionsPage(viewModel: CheckoutViewModel) {
                         viewModel.state.c(null, TransactionsStatus.EMPTY)
                     } else {
                         // All pages loaded
-                        viewModel.state.c(null, TransactionsLoaded(viewModel.items.k0(), false))
+                        viewModel.state.c(null, TransactionsLoaded(viewModel.items.toList(), false))
                     }
                 }
             } else {

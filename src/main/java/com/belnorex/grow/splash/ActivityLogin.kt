@@ -4,15 +4,24 @@ import android.app.Dialog
 import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.credentials.CredentialManager
+import androidx.credentials.CustomCredential
+import androidx.credentials.GetCredentialRequest
+import androidx.credentials.exceptions.GetCredentialException
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
+import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingException
 import com.google.android.material.card.MaterialCardView
 import com.belnorex.grow.R
 import com.belnorex.grow.retrofit.RetrofitService
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import stubsignin.GoogleSignInStandIn
 import unnamed.ApiClient
 import unnamed.AppChecks
 import unnamed.CommonDialogs
@@ -24,30 +33,18 @@ import unnamed.SplashDialogs
 import unnamed.StateCollector
 import unnamed.ToastUtil
 import unnamed.ViewFinder
-import unnamed.a
-import unnamed.b
-import unnamed.c_2
 import unnamed.findDescendantView
-import unnamed.f1
-import unnamed.gz
-import unnamed.ih0
-import unnamed.na0
-import unnamed.nj
-import unnamed.og0
-import unnamed.pg0
-import unnamed.rg0
-import unnamed.yq
 
 /**
  * Login screen that signs the user in with a Google ID token obtained from Credential Manager.
  */
-class ActivityLogin : nj() {
+class ActivityLogin : AppCompatActivity() {
 
     lateinit var binding: PaymentApi
     lateinit var viewModel: ConfigFetcher
     lateinit var commonDialogs: CommonDialogs
     lateinit var splashDialogs: SplashDialogs
-    lateinit var credentialManager: na0
+    lateinit var credentialManager: CredentialManager
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,7 +75,9 @@ class ActivityLogin : nj() {
                             binding = holder
                             setContentView(content)
 
-                            credentialManager = na0(16)
+                            // No Play services provider here: the Google sign-in stand-in in stubs/
+                            // answers, where a device would use CredentialManager.create(this).
+                            credentialManager = GoogleSignInStandIn
                             val service: RetrofitService = ApiClient.retrofitService()
                             val repository = ServiceRepository(28, service)
 
@@ -177,32 +176,28 @@ class ActivityLogin : nj() {
             return
         }
 
-        val idTokenOption = rg0(clientId)
-        val options = ArrayList<rg0>()
+        val idTokenOption = GetGoogleIdOption.Builder().setServerClientId(clientId).build()
+        val options = ArrayList<GetGoogleIdOption>()
         options.add(idTokenOption)
         // The request carries a single ID-token option built from the server client ID.
-        val request = pg0(yq.k0(options))
+        val request = GetCredentialRequest(options.toList())
 
         try {
             // Suspends until a credential is returned or the request fails; failures are handled
             // by the catch blocks below.
-            val response = na0.r(
-                credentialManager,
-                this@ActivityLogin,
-                request
-            )
-            val credential = response.a
-            if (credential is gz) {
-                val type = credential.a as String
+            val response = credentialManager.getCredential(this@ActivityLogin, request)
+            val credential = response.credential
+            if (credential is CustomCredential) {
+                val type = credential.type
                 // Only a Google ID token credential is passed on; any other type shows an error
                 // and re-enables the button.
                 if (type == "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL") {
                     try {
-                        val googleIdTokenCredential = f1.a(credential.b as Bundle)
+                        val googleIdTokenCredential = GoogleIdTokenCredential.createFrom(credential.data)
                         // On success the loading dialog stays open; showError closes it if the
                         // view model reports an error.
-                        loginWithToken(googleIdTokenCredential.c_2)
-                    } catch (e: ih0) {
+                        loginWithToken(googleIdTokenCredential.idToken)
+                    } catch (e: GoogleIdTokenParsingException) {
                         commonDialogs.dismiss()
                         ToastUtil.show(this@ActivityLogin, "Parsing Error: ${e.message}", false)
                         (binding.value as LinearLayout).isEnabled = true
@@ -224,7 +219,7 @@ class ActivityLogin : nj() {
                 (binding.value as LinearLayout).isEnabled = true
                 (binding.value as LinearLayout).alpha = 1f
             }
-        } catch (e: og0) {
+        } catch (e: GetCredentialException) {
             commonDialogs.dismiss()
             ToastUtil.show(this@ActivityLogin, "Cred Man Error: ${e.message}", false)
             (binding.value as LinearLayout).isEnabled = true
