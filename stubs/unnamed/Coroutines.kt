@@ -302,8 +302,8 @@ object CancellableSupport {
 }
 
 /** A wait whose outcome comes from a deferred value. */
-class zw0(@JvmField val a: Pending) {
+class DeferredHolder(@JvmField val pending: Pending) {
     class Pending(private val deferred: kotlinx.coroutines.Deferred<Any?>) {
-        suspend fun s(): Any? = deferred.await()
+        suspend fun await(): Any? = deferred.await()
     }
 }

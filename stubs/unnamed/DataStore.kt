@@ -9,22 +9,22 @@ import java.io.InputStream
 
 /** A store holding one value; updateData replaces it with the transform's result. */
 class StoreCore<T>(initial: T) {
-    private val data = MutableStateFlow(initial)
+    private val current = MutableStateFlow(initial)
 
     /** The data flow. */
-    fun b(): Flow<T> = data
+    val data: Flow<T> get() = current
 
     @Suppress("UNCHECKED_CAST")
     fun updateData(transform: Function2, completion: Continuation): Any? {
-        val next = transform.invoke(data.value, completion)
-        if (next !== CoroutineSignals.COROUTINE_SUSPENDED) data.value = next as T
+        val next = transform.invoke(current.value, completion)
+        if (next !== CoroutineSignals.COROUTINE_SUSPENDED) current.value = next as T
         return next
     }
 }
 
-/** Stored preferences; a() is their map. */
+/** Stored preferences; asMap() is their map. */
 class PreferenceSnapshot(private val values: Map<String, Any?>) {
-    fun a(): Map<String, Any?> = values
+    fun asMap(): Map<String, Any?> = values
 }
 
 /** A preferences store: editing marks the thread inside edit(). */
@@ -32,15 +32,13 @@ class PreferenceStore(val dataStore: StoreCore<PreferenceSnapshot?>) {
     val editing = ThreadLocal<Boolean>()
 }
 
-/** A preferences data store wrapper: c.a is its store. */
-class zn0(@JvmField val c: Delegate) {
-    class Delegate(@JvmField val a: StoreCore<PreferenceSnapshot?>)
+/** A preferences data store wrapper: delegate.store is its store. */
+class PreferenceDataStore(@JvmField val delegate: Delegate) {
+    class Delegate(@JvmField val store: StoreCore<PreferenceSnapshot?>)
 }
 
 /** The empty preferences. */
-object v60 {
-    @JvmField val m: Map<String, Any?> = emptyMap()
-}
+fun emptyPreferences(): Map<String, Any?> = emptyMap()
 
 interface PreferenceEditor {
     fun collect(collector: Subscriber, completion: Continuation): Any?
@@ -111,33 +109,33 @@ object KeySelection {
     @JvmField val ALL: Set<String> = LinkedHashSet()
 }
 
-/** The serializer: h reads a value from a stream, d is the default value. */
-interface mh1<T> {
-    fun h(input: InputStream): T
-    fun d(): T
+/** The serializer: readFrom reads a value from a stream, defaultValue is used without one. */
+interface Serializer<T> {
+    fun readFrom(input: InputStream): T
+    val defaultValue: T
 }
 
 /** A read scope that can be closed. */
-interface hq<T> {
+interface ReadScope<T> {
     fun close()
 }
 
-/** A SharedPreferences migration: a(data) says whether it runs, b migrates, e is the preferences, f the keys. */
-class tj1(
-    @JvmField val b: Migration,
-    @JvmField val e: Lazy<Any?>,
-    @JvmField val f: Set<String>?,
+/** A SharedPreferences migration: shouldRunMigration(data) says whether it runs, migration migrates. */
+class SharedPreferencesMigration(
+    @JvmField val migration: Migration,
+    @JvmField val sharedPreferences: Lazy<Any?>,
+    @JvmField val keySet: Set<String>?,
     private val shouldRun: (Any?) -> Boolean,
 ) {
-    fun a(data: Any?): Boolean = shouldRun(data)
+    fun shouldRunMigration(data: Any?): Boolean = shouldRun(data)
 
     fun interface Migration {
-        fun f(view: xj1, data: Any?): Any?
+        fun migrate(view: SharedPreferencesView, data: Any?): Any?
     }
 }
 
 /** The clean-up step of a migration. */
-class wz(@JvmField val migration: tj1, completion: Continuation?, @JvmField val kind: Int)
+class MigrationCleanUp(@JvmField val migration: SharedPreferencesMigration, completion: Continuation?, @JvmField val kind: Int)
 
 /** A view of the given keys of SharedPreferences. */
-class xj1(@JvmField val preferences: SharedPreferences, @JvmField val keys: Set<String>?)
+class SharedPreferencesView(@JvmField val preferences: SharedPreferences, @JvmField val keys: Set<String>?)

@@ -10,21 +10,21 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 open class FileStreamSource<T>(
     val file: File,
-    val reader: mh1<T>,
-) : hq<T> {
+    val reader: Serializer<T>,
+) : ReadScope<T> {
     val closed = AtomicBoolean(false)
 
     open suspend fun read(): T {
         // A read after close throws IllegalStateException.
         check(!closed.get()) { "This scope has already been closed." }
         return try {
-            FileInputStream(file).use { reader.h(it) }
+            FileInputStream(file).use { reader.readFrom(it) }
         } catch (ex: FileNotFoundException) {
             // Retry once if the file still exists, else use the reader's default
             if (file.exists()) {
-                FileInputStream(file).use { reader.h(it) }
+                FileInputStream(file).use { reader.readFrom(it) }
             } else {
-                reader.d()
+                reader.defaultValue
             }
         }
     }

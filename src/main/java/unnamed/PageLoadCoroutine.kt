@@ -42,13 +42,13 @@ suspend fun collectWithdrawState(activity: ActivityWithdraw) {
     activity.viewModel.uiState.collect(UiStateCollector(activity, null, 4))
 }
 
-suspend fun readStoredData(store: zn0): Any? {
+suspend fun readStoredData(store: PreferenceDataStore): Any? {
     // First emitted value, or the empty fallback when nothing was emitted
-    return store.c.a.b().firstOrNull()?.a() ?: v60.m
+    return store.delegate.store.data.firstOrNull()?.asMap() ?: emptyPreferences()
 }
 
-suspend fun awaitResult(owner: zw0): Any? {
-    return owner.a.s()
+suspend fun awaitResult(owner: DeferredHolder): Any? {
+    return owner.pending.await()
 }
 
 /**

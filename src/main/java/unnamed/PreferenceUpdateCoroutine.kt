@@ -6,13 +6,13 @@ import android.content.SharedPreferences
  * Activated plugins run in list order, each transforming the previous output and adding a discard
  * entry.
  */
-suspend fun applyMigrations(plugins: List<tj1>, discards: ArrayList<Any>, input: Any?): Any? {
+suspend fun applyMigrations(plugins: List<SharedPreferencesMigration>, discards: ArrayList<Any>, input: Any?): Any? {
     var data = input
     plugins.forEach { plugin ->
-        val activated: Boolean = plugin.a(data)
+        val activated: Boolean = plugin.shouldRunMigration(data)
         data = if (activated) {
-            discards.add(wz(plugin, null, 0))
-            plugin.b.f(xj1(plugin.e.value as SharedPreferences, plugin.f), data)
+            discards.add(MigrationCleanUp(plugin, null, 0))
+            plugin.migration.migrate(SharedPreferencesView(plugin.sharedPreferences.value as SharedPreferences, plugin.keySet), data)
         } else {
             data
         }
