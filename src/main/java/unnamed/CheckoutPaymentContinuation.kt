@@ -20,14 +20,14 @@ suspend fun CheckoutViewModel.checkout(
         val error = result.exceptionOrNull()
         if (error != null) {
             // request failed before a response was parsed
-            event.value = ErrorEvent2(error.message ?: "Unknown server response")
+            event.value = PlanErrorEvent(error.message ?: "Unknown server response")
             return
         }
         val response: PaymentResponse = result.getOrThrow()
         // Any status other than 1 counts as failure.
         if (response.status != 1) {
             // backend returned error message
-            event.value = ErrorEvent2(response.message)
+            event.value = PlanErrorEvent(response.message)
             return
         }
         // The pending deposit is saved before the checkout URL is checked, so it stays stored even
@@ -40,10 +40,10 @@ suspend fun CheckoutViewModel.checkout(
             return
         }
         // no checkout URL returned
-        event.value = ErrorEvent2(response.message)
+        event.value = PlanErrorEvent(response.message)
     } catch (e: Exception) {
         // Also catches database failures.
-        event.value = ErrorEvent2(e.message ?: "An error occurred")
+        event.value = PlanErrorEvent(e.message ?: "An error occurred")
     }
 }
 

@@ -86,25 +86,25 @@ suspend fun fetchUserPlansPage(viewModel: CheckoutViewModel) {
                     val hasMorePages = viewModel.page <= viewModel.lastPage
 
                     // Emit loaded state with all accumulated items
-                    viewModel.state.c(null, UserPlansLoaded(viewModel.items.toList(), hasMorePages))
+                    viewModel.state.value = UserPlansLoaded(viewModel.items.toList(), hasMorePages)
                 } else {
                     // We got an empty page, check if list is empty or all items loaded
                     if (viewModel.items.isEmpty()) {
                         // Initial empty list
-                        viewModel.state.c(null, UserPlansEmpty)
+                        viewModel.state.value = UserPlansEmpty
                     } else {
                         // All pages loaded
-                        viewModel.state.c(null, UserPlansLoaded(viewModel.items.toList(), false))
+                        viewModel.state.value = UserPlansLoaded(viewModel.items.toList(), false)
                     }
                 }
             } else {
                 // API returned error status
-                viewModel.state.c(null, UserPlansError(response.message))
+                viewModel.state.value = UserPlansError(response.message)
             }
         },
         onFailure = { error ->
             // Request failed
-            viewModel.state.c(null, UserPlansError(error.message ?: "Notification error"))
+            viewModel.state.value = UserPlansError(error.message ?: "Notification error")
         }
     )
 }
@@ -113,11 +113,11 @@ suspend fun loadConfig(viewModel: SplashViewModel) {
     // The offline check comes first, so an offline device gets SplashRetryEvent even if the
     // environment check would fail.
     if (!DialogUtil.isOnline()) {
-        viewModel.state.c(null, SplashRetryEvent)
+        viewModel.state.value = SplashRetryEvent
         return
     }
     if (DialogUtil.isSuspiciousEnvironment()) {
-        viewModel.state.c(null, SplashErrorEvent("Suspicious Environment"))
+        viewModel.state.value = SplashErrorEvent("Suspicious Environment")
         return
     }
     // getStart can fail two ways: as a failed result handled below, or as a thrown exception
@@ -126,14 +126,14 @@ suspend fun loadConfig(viewModel: SplashViewModel) {
         val result = viewModel.repository.getStart(MyApp.token)
 
         result.onSuccess { start ->
-            viewModel.state.c(null, SplashStartEvent(start))
+            viewModel.state.value = SplashStartEvent(start)
         }
 
         result.onFailure { error ->
-            viewModel.state.c(null, SplashErrorEvent(error.message.toString()))
+            viewModel.state.value = SplashErrorEvent(error.message.toString())
         }
     } catch (e: Exception) {
-        viewModel.state.c(null, SplashErrorEvent(e.message ?: "An error occurred"))
+        viewModel.state.value = SplashErrorEvent(e.message ?: "An error occurred")
     }
 }
 
@@ -143,11 +143,11 @@ suspend fun loadConfig(viewModel: SplashViewModel) {
  */
 suspend fun fetchTransactionsPage(viewModel: CheckoutViewModel) {
     if (!DialogUtil.isOnline()) {
-        viewModel.state.c(null, TransactionsStatus.OFFLINE)
+        viewModel.state.value = TransactionsStatus.OFFLINE
         return
     }
     if (DialogUtil.isSuspiciousEnvironment()) {
-        viewModel.state.c(null, TransactionsStatus.SUSPICIOUS_ENVIRONMENT)
+        viewModel.state.value = TransactionsStatus.SUSPICIOUS_ENVIRONMENT
         return
     }
     val result = (viewModel.repository as TransactionsRepository).fetchTransactions(MyApp.token, viewModel.page, viewModel.filter)
@@ -170,25 +170,25 @@ suspend fun fetchTransactionsPage(viewModel: CheckoutViewModel) {
                     // Calculate if there are more pages to load
                     val hasMorePages = viewModel.page <= viewModel.lastPage
                     // Emit loaded state with all accumulated items
-                    viewModel.state.c(null, TransactionsLoaded(viewModel.items.toList(), hasMorePages))
+                    viewModel.state.value = TransactionsLoaded(viewModel.items.toList(), hasMorePages)
                 } else {
                     // We got an empty page, check if list is empty or all items loaded
                     if (viewModel.items.isEmpty()) {
                         // Initial empty list
-                        viewModel.state.c(null, TransactionsStatus.EMPTY)
+                        viewModel.state.value = TransactionsStatus.EMPTY
                     } else {
                         // All pages loaded
-                        viewModel.state.c(null, TransactionsLoaded(viewModel.items.toList(), false))
+                        viewModel.state.value = TransactionsLoaded(viewModel.items.toList(), false)
                     }
                 }
             } else {
                 // API returned error status
-                viewModel.state.c(null, TransactionsError(response.message))
+                viewModel.state.value = TransactionsError(response.message)
             }
         },
         onFailure = { error ->
             // Request failed
-            viewModel.state.c(null, TransactionsError(error.message ?: "Notification error"))
+            viewModel.state.value = TransactionsError(error.message ?: "Notification error")
         }
     )
 }

@@ -13,7 +13,7 @@ class PlanClickAction(@JvmField val activity: ActivityStartPlan, @JvmField val a
         if (action == 1) {
             // The offline answer is still the view model's state: clear it, so that a second
             // offline answer shows the dialog again.
-            activity.viewModel.state.c(null, PlanNoopEvent)
+            activity.viewModel.state.value = PlanNoopEvent
             StartPlanClickListener(activity, 1).onClick(null)
         } else {
             activity.finish()

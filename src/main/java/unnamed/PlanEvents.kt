@@ -2,8 +2,8 @@ package unnamed
 
 // The states that CheckoutViewModel publishes to the plan screens: start plan (StateCollector 3),
 // my plans (UiStateCollector 3) and plan detail (StateCollector 6). Names that the code uses for
-// one event are joined here: CheckoutRedirectEvent is PlanUrlEvent; ErrorEvent2, PlanErrorEvent and
-// UserPlansError are one error event; UserPlansLoaded is PlansLoaded; UserPlansEmpty is
+// one event are joined here: CheckoutRedirectEvent is PlanUrlEvent; PlanErrorEvent and UserPlansError
+// are one error event; UserPlansLoaded is PlansLoaded; UserPlansEmpty is
 // PlanStates.EMPTY.
 
 interface PlanEvent
@@ -17,11 +17,9 @@ class PlanUrlEvent(val url: String) : PlanEvent
 typealias CheckoutRedirectEvent = PlanUrlEvent
 
 /** A failed request, with the message to show. */
-class ErrorEvent2(@JvmField val message: String) : PlanEvent
+class PlanErrorEvent(@JvmField val message: String) : PlanEvent
 
-typealias PlanErrorEvent = ErrorEvent2
-
-typealias UserPlansError = ErrorEvent2
+typealias UserPlansError = PlanErrorEvent
 
 /** The device looks restricted (isReady): the screens show their info dialog. */
 object PlanCompleteEvent : PlanEvent

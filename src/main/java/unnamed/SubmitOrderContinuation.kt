@@ -9,33 +9,27 @@ import kotlin.coroutines.cancellation.CancellationException
  */
 suspend fun submitOrder(presenter: OrderViewModel, tradeType: Int, accountId: String, orderId: String) {
     if (!DeviceUtils.getNetworkState()) {
-        presenter.uiState.updateState(null, NoInternetState)
+        presenter.uiState.value = NoInternetState
         return
     }
     if (DeviceUtils.isRestricted()) {
-        presenter.uiState.updateState(null, RestrictedState)
+        presenter.uiState.value = RestrictedState
         return
     }
 
-    presenter.uiState.updateState(null, LoadingState)
+    presenter.uiState.value = LoadingState
 
     try {
         val result = (presenter.repository as ApiRepository).postData(MyApp.id, tradeType, accountId, orderId)
 
         if (result.isFailure) {
-            presenter.uiState.updateState(
-                null,
-                ErrorState(result.exceptionOrNull()?.message ?: "Failed to submit order"),
-            )
+            presenter.uiState.value = ErrorState(result.exceptionOrNull()?.message ?: "Failed to submit order")
             return
         }
         val response: Connect? = result.getOrNull()
         // A success carrying null has no exception, so "Server Error" is shown.
         if (response == null) {
-            presenter.uiState.updateState(
-                null,
-                ErrorState(result.exceptionOrNull()?.message ?: "Server Error"),
-            )
+            presenter.uiState.value = ErrorState(result.exceptionOrNull()?.message ?: "Server Error")
             return
         }
         // On status 1 only balance and pendingWithdraw are replaced. Other stored account fields
@@ -46,14 +40,14 @@ suspend fun submitOrder(presenter: OrderViewModel, tradeType: Int, accountId: St
                 pendingWithdraw = response.pendingWithdraw
             )
             SessionStore.getInstance().saveConnect(updatedAccount)
-            presenter.uiState.updateState(null, SuccessState)
+            presenter.uiState.value = SuccessState
         } else {
-            presenter.uiState.updateState(null, ErrorState(response.message))
+            presenter.uiState.value = ErrorState(response.message)
         }
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
-        presenter.uiState.updateState(null, ErrorState(e.message ?: "An error occurred"))
+        presenter.uiState.value = ErrorState(e.message ?: "An error occurred")
     }
 }
 

@@ -26,10 +26,10 @@ class SubmitRequestContinuation(
 
                 repository.sendNotification(token, planId).fold(
                     onSuccess = {
-                        viewModel.state.updateState(null, UpdateNotificationEvent(it))
+                        viewModel.state.value = UpdateNotificationEvent(it)
                     },
                     onFailure = {
-                        viewModel.state.updateState(null, ErrorEvent(it.message ?: "Notification error"))
+                        viewModel.state.value = ErrorEvent(it.message ?: "Notification error")
                     }
                 )
             }
@@ -38,7 +38,7 @@ class SubmitRequestContinuation(
                 if (!viewModel.isReady()) return
 
                 // The try also turns cast failures and exceptions outside the Result into an
-                // ErrorEvent2.
+                // PlanErrorEvent.
                 try {
                     val repository = viewModel.repository as ProfitPlanRepository
                     val token = MyApp.token
@@ -54,17 +54,17 @@ class SubmitRequestContinuation(
                                 }
                                 // PlanLoadedEvent is sent only after the new balance has been
                                 // saved.
-                                viewModel.state.updateState(null, PlanLoadedEvent)
-                            } else viewModel.state.updateState(null, ErrorEvent2(response.message))  // report server error message
+                                viewModel.state.value = PlanLoadedEvent
+                            } else viewModel.state.value = PlanErrorEvent(response.message)  // report server error message
                         },
                         onFailure = { e ->
-                            viewModel.state.updateState(null, ErrorEvent2(e.message ?: "Unknown server response"))
+                            viewModel.state.value = PlanErrorEvent(e.message ?: "Unknown server response")
                         }
                     )
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
-                    viewModel.state.updateState(null, ErrorEvent2(e.message ?: "An error occurred"))
+                    viewModel.state.value = PlanErrorEvent(e.message ?: "An error occurred")
                 }
             }
         }

@@ -373,10 +373,10 @@ class SuspendLambdaDispatch : SuspendLambdaCore, TwoArgFunction {
                         Helpers.preferences().putString("notificationToken", simpleResponse.message)
                         Helpers.preferences().putString("notificationTokenRegistered", "Yes")
                     } else {
-                        registrar.state.update(null, NotificationFailed.INSTANCE)
+                        registrar.state.value = NotificationFailed.INSTANCE
                     }
                 } else {
-                    registrar.state.update(null, NotificationError(error.message ?: "Notification error"))
+                    registrar.state.value = NotificationError(error.message ?: "Notification error")
                 }
                 return unit
             }
@@ -464,16 +464,16 @@ class SuspendLambdaDispatch : SuspendLambdaCore, TwoArgFunction {
                             ResultChecks.throwOnFailure(value)
                             // When offline or blocked, the repository is never called.
                             if (!NetworkStatus.isOnline()) {
-                                viewModel.state.update(null, StartOffline.INSTANCE)
+                                viewModel.state.value = StartOffline.INSTANCE
                                 break@done
                             }
                             if (NetworkStatus.isBlocked()) {
-                                viewModel.state.update(null, failed)
+                                viewModel.state.value = failed
                                 break@done
                             }
                             // Loading is published before the request, so it stays visible while
                             // the call is suspended.
-                            viewModel.state.update(null, StartLoading.INSTANCE)
+                            viewModel.state.value = StartLoading.INSTANCE
                             response = try {
                                 val repository = viewModel.repository
                                 val code = host as String
@@ -492,18 +492,18 @@ class SuspendLambdaDispatch : SuspendLambdaCore, TwoArgFunction {
                                 val start = response as Start
                                 // Loaded is always published before the final success or error
                                 // state.
-                                viewModel.state.update(null, loaded)
-                                viewModel.state.update(null, StartSuccess(start))
+                                viewModel.state.value = loaded
+                                viewModel.state.value = StartSuccess(start)
                                 break@done
                             }
-                            viewModel.state.update(null, loaded)
-                            viewModel.state.update(null, failed)
+                            viewModel.state.value = loaded
+                            viewModel.state.value = failed
                             break@done
                         } catch (e: Exception) {
                             // falls through to the error state below
                         }
                     } while (false)
-                    viewModel.state.update(null, failed)
+                    viewModel.state.value = failed
                 } while (false)
                 return unit
             }

@@ -432,7 +432,7 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
                      throw null;
                   }
                   ((LinearLayout) binding2.contentLayout).setVisibility(0);
-               } else if (event instanceof ErrorEvent2) {
+               } else if (event instanceof PlanErrorEvent) {
                   ActivityBinding binding = plans.binding;
                   if (binding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -445,7 +445,7 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
                      throw null;
                   }
                   ((AppCompatButton) binding1.actionButton).setVisibility(0);
-                  Toast.makeText(plans, ((ErrorEvent2) event).message, 0).show();
+                  Toast.makeText(plans, ((PlanErrorEvent) event).message, 0).show();
                } else if (Intrinsics.areEqual(event, PlanCompleteEvent.INSTANCE)) {
                   int stability = ActivityUserPlans.STABILITY;
                   CommonDialogs dialogs = plans.commonDialogs;
