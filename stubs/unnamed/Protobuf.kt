@@ -45,8 +45,6 @@ enum class WireFieldType {
     UINT32, ENUM, SFIXED32, SFIXED64, SINT32, SINT64,
 }
 
-enum class WireValueType { INT }
-
 /** Coded output: the tags and fields written to it, in order. */
 class CodedOutput {
     @JvmField val written = ArrayList<Any?>()
@@ -62,8 +60,6 @@ class CodedOutput {
 }
 
 object FieldEncoder {
-    @JvmField val DEFAULT_SIZE = 4096
-
     @JvmStatic
     fun writeField(output: CodedOutput, type: WireFieldType, number: Int, value: Any?) {
         output.written.add(Triple(number, type, value))

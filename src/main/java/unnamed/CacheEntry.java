@@ -12,16 +12,16 @@ public final class CacheEntry {
     public final Policy policy;
     public final Parameters params;
 
-    public CacheEntry(Object obj, Object obj2, byte[] bArr, Parameters parameters, Mode mode, int i, String str, Policy policy) {
-        this.key = obj;
-        this.value = obj2;
+    public CacheEntry(Object key, Object value, byte[] nonce, Parameters parameters, Mode mode, int flags, String label, Policy policy) {
+        this.key = key;
+        this.value = value;
         // The nonce is copied, so later changes to the caller's array do not reach the entry. A
         // null nonce throws here.
-        this.nonce = Arrays.copyOf(bArr, bArr.length);
+        this.nonce = Arrays.copyOf(nonce, nonce.length);
         this.params = parameters;
         this.mode = mode;
-        this.flags = i;
-        this.label = str;
+        this.flags = flags;
+        this.label = label;
         this.policy = policy;
     }
 }

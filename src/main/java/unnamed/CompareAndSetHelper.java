@@ -11,42 +11,42 @@ public final class CompareAndSetHelper extends ResultKt {
     }
 
     @Override
-    public final boolean casStateRef(Sync sync, StateRef stateRef, StateRef stateRef2) {
+    public final boolean casStateRef(Sync sync, StateRef expect, StateRef update) {
         synchronized (sync) {
             // The match is by reference, not equals(). A stale expected value returns false and
             // leaves the field unchanged.
-            if (sync.stateRef != stateRef) {
+            if (sync.stateRef != expect) {
                 return false;
             }
-            sync.stateRef = stateRef2;
+            sync.stateRef = update;
             return true;
         }
     }
 
     @Override
-    public final boolean casValue(Sync sync, Object obj, Object obj2) {
+    public final boolean casValue(Sync sync, Object expect, Object update) {
         synchronized (sync) {
-            if (sync.value != obj) {
+            if (sync.value != expect) {
                 return false;
             }
-            sync.value = obj2;
+            sync.value = update;
             return true;
         }
     }
 
     @Override
-    public final boolean casWaiter(Sync sync, Waiter waiter, Waiter waiter2) {
+    public final boolean casWaiter(Sync sync, Waiter expect, Waiter update) {
         synchronized (sync) {
-            if (sync.waiter != waiter) {
+            if (sync.waiter != expect) {
                 return false;
             }
-            sync.waiter = waiter2;
+            sync.waiter = update;
             return true;
         }
     }
 
     @Override
-    public final void putNext(Waiter waiter, Waiter waiter2) {
-        waiter.next = waiter2;
+    public final void putNext(Waiter waiter, Waiter next) {
+        waiter.next = next;
     }
 }

@@ -11,8 +11,8 @@ public final class CoroutineContinuation extends Continuation {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit of label marks this call as a resumption for startPlan.
         this.label |= Integer.MIN_VALUE;
         Object startPlan = this.repository.startPlan(null, 0, 0, null, this);

@@ -11,19 +11,18 @@ public final class IterableElementAdapter extends ElementWriter {
     public final int mode;
     public final ElementWriter elementWriter;
 
-    public IterableElementAdapter(ElementWriter elementWriter, int i) {
+    public IterableElementAdapter(ElementWriter elementWriter, int mode) {
         super(14);
-        this.mode = i;
+        this.mode = mode;
         this.elementWriter = elementWriter;
     }
 
     @Override
-    public final void write(ValueWriter valueWriter, Object obj) {
-        int i = this.mode;
+    public final void write(ValueWriter valueWriter, Object value) {
         ElementWriter elementWriter = this.elementWriter;
-        switch (i) {
+        switch (this.mode) {
             case 0:
-                Iterable iterable = (Iterable) obj;
+                Iterable iterable = (Iterable) value;
                 // A null container writes nothing, the same as an empty one.
                 if (iterable == null) {
                     return;
@@ -34,13 +33,13 @@ public final class IterableElementAdapter extends ElementWriter {
                 }
                 return;
             default:
-                if (obj == null) {
+                if (value == null) {
                     return;
                 }
                 // Reflective access also covers primitive arrays, boxing each element.
-                int length = Array.getLength(obj);
-                for (int i2 = 0; i2 < length; i2++) {
-                    elementWriter.write(valueWriter, Array.get(obj, i2));
+                int length = Array.getLength(value);
+                for (int index = 0; index < length; index++) {
+                    elementWriter.write(valueWriter, Array.get(value, index));
                 }
                 return;
         }

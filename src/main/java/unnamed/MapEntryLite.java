@@ -27,7 +27,6 @@ public final class MapEntryLite {
         WireFieldType valueType = (WireFieldType) metadata.third;
         int size = 0;
         int valueSize = 0;
-        int i = FieldEncoder.DEFAULT_SIZE;
         // Tags are the field number shifted left by three, so field 1 gives 8 and field 2 gives
         // 16. Each tag is one varint byte.
         int keyTagSize = CodedOutput.varint32Size(8);
@@ -35,7 +34,6 @@ public final class MapEntryLite {
         if (keyType == WireFieldType.GROUP) {
             keyTagSize += keyTagSize;
         }
-        WireValueType javaType = WireValueType.INT;
         int valueTagSize = CodedOutput.varint32Size(16);
         if (valueType == WireFieldType.GROUP) {
             valueTagSize += valueTagSize;

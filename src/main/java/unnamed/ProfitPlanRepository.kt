@@ -66,9 +66,9 @@ class ProfitPlanRepository : BreadcrumbRegistry, DismissCommand, ConnectionFinde
         }
     }
 
-    constructor(o1: Any?) {
+    constructor(value: Any?) {
 
-        delegate = o1
+        delegate = value
     }
 
     constructor(store: ModelStore, factory: ModelFactory?) {
@@ -124,16 +124,16 @@ class ProfitPlanRepository : BreadcrumbRegistry, DismissCommand, ConnectionFinde
         val sink = delegate as BreadcrumbSink?
         if (sink != null) {
             try {
-                val breadcrumb = bundleToJson(name, bundle)
-                val breadcrumb1 = "\$A\$:$breadcrumb"
+                val json = bundleToJson(name, bundle)
+                val breadcrumb = "\$A\$:$json"
                 val controller = sink.controller
                 val startTime = controller.startTime
-                val l1 = System.currentTimeMillis()
+                val now = System.currentTimeMillis()
                 // The elapsed time is in milliseconds since the controller started. A start of
                 // 1000 and a current time of 4500 give 3500.
-                val l = l1 - startTime
+                val elapsed = now - startTime
 
-                (controller.workers.worker as BackgroundWorker).submit(LogWriteTask(controller, l, breadcrumb1))
+                (controller.workers.worker as BackgroundWorker).submit(LogWriteTask(controller, elapsed, breadcrumb))
             } catch (e: JSONException) {
                 // If the event cannot be serialized, it is dropped with a warning and nothing is
                 // submitted.
@@ -207,7 +207,7 @@ class ProfitPlanRepository : BreadcrumbRegistry, DismissCommand, ConnectionFinde
             }
         }
 
-        var exception0: Exception? = null
+        var cause: Exception? = null
 
         val size = providers.size
         var i: Int = 0
@@ -216,16 +216,16 @@ class ProfitPlanRepository : BreadcrumbRegistry, DismissCommand, ConnectionFinde
 
             try {
                 return (delegate as EngineSource).getInstance(s, provider)
-            } catch (e1: Exception) {
+            } catch (e: Exception) {
                 // Only the first failure is kept as the cause, and later ones are discarded.
-                if (exception0 == null) {
-                    exception0 = e1
+                if (cause == null) {
+                    cause = e
                 }
             }
             ++i
         }
         // This is also thrown when none of the providers is installed; the cause is then null.
-        throw GeneralSecurityException("No good Provider found.", exception0)
+        throw GeneralSecurityException("No good Provider found.", cause)
     }
 
     // Writes the message as a group: start tag (wire type 3), body, end tag (wire type 4)

@@ -9,22 +9,21 @@ public abstract class StackGetters {
 
     // Uses the first stack getter class that can be instantiated, else the default one.
     static {
-        StackGetter obj;
+        StackGetter candidate;
         StackGetter stackGetter;
         int i = 0;
         while (true) {
-            String[] strArr = STACK_GETTER_CLASS_NAMES;
             if (i < 2) {
-                String str = strArr[i];
+                String className = STACK_GETTER_CLASS_NAMES[i];
                 try {
                     // Any Throwable, including a missing class or constructor, moves on to the
                     // next name.
-                    obj = (StackGetter) Class.forName(str).asSubclass(StackGetter.class).getDeclaredConstructor(null).newInstance(null);
+                    candidate = Class.forName(className).asSubclass(StackGetter.class).getDeclaredConstructor(null).newInstance(null);
                 } catch (Throwable unused) {
-                    obj = null;
+                    candidate = null;
                 }
-                if (obj != null) {
-                    stackGetter = obj;
+                if (candidate != null) {
+                    stackGetter = candidate;
                 } else {
                     i++;
                     continue;

@@ -451,7 +451,7 @@ abstract class ViewFinder {
 
         @JvmStatic
         fun checkAppPermission(context: Context, permission: String): Int {
-            var list: String
+            var targetPackage: String
             val pid = Process.myPid()
             val uid = Process.myUid()
             val packageName: String? = context.packageName
@@ -468,11 +468,11 @@ abstract class ViewFinder {
                 val packagesForUid = context.packageManager.getPackagesForUid(uid)
                 if (packagesForUid.isNullOrEmpty())
                     return PermissionChecker.PERMISSION_DENIED
-                list = packagesForUid[0]
-            } else list = packageName
+                targetPackage = packagesForUid[0]
+            } else targetPackage = packageName
 
             val mode: Int
-            if (Process.myUid() == uid && context.packageName == list) {
+            if (Process.myUid() == uid && context.packageName == targetPackage) {
                 if (Build.VERSION.SDK_INT >= 29) {
                     val appOpsManager = context.getSystemService(
                         AppOpsManager::class.java,
@@ -480,7 +480,7 @@ abstract class ViewFinder {
                     // Both the calling uid and this uid must pass. A missing AppOpsManager counts
                     // as MODE_IGNORED.
                     var checked =
-                        appOpsManager?.checkOpNoThrow(op, Binder.getCallingUid(), list) ?: AppOpsManager.MODE_IGNORED
+                        appOpsManager?.checkOpNoThrow(op, Binder.getCallingUid(), targetPackage) ?: AppOpsManager.MODE_IGNORED
                     if (checked == AppOpsManager.MODE_ALLOWED) {
                         val packages = ContextPackages.getOpPackageName(context)
                         checked = appOpsManager?.checkOpNoThrow(op, uid, packages) ?: AppOpsManager.MODE_IGNORED
@@ -488,10 +488,10 @@ abstract class ViewFinder {
                     mode = checked
                 } else {
                     // noteProxyOpNoThrow records the op as well as checking it.
-                    mode = context.getSystemService(AppOpsManager::class.java).noteProxyOpNoThrow(op, list)
+                    mode = context.getSystemService(AppOpsManager::class.java).noteProxyOpNoThrow(op, targetPackage)
                 }
             } else {
-                mode = context.getSystemService(AppOpsManager::class.java).noteProxyOpNoThrow(op, list)
+                mode = context.getSystemService(AppOpsManager::class.java).noteProxyOpNoThrow(op, targetPackage)
             }
             // Any mode other than MODE_ALLOWED, including ignored and errored, maps to
             // PERMISSION_DENIED_APP_OP.
@@ -503,15 +503,15 @@ abstract class ViewFinder {
 
         // The same lookup under the name the Java screens call.
         @JvmStatic
-        fun findChildViewById(v: View, i: Int): View? = findDescendantView(v, i)
+        fun findChildViewById(view: View, id: Int): View? = findDescendantView(view, id)
 
         @JvmStatic
-        fun findDescendantView(v: View, i: Int): View? {
-            if (v !is ViewGroup)
+        fun findDescendantView(view: View, id: Int): View? {
+            if (view !is ViewGroup)
                 return null
 
-            for (index in 0 until v.childCount) {
-                val found: View? = v.getChildAt(index).findViewById(i)
+            for (index in 0 until view.childCount) {
+                val found: View? = view.getChildAt(index).findViewById(id)
                 if (found != null)
                     return found
             }
