@@ -28,7 +28,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 0: {
                 ActivityStartPlan activity = (ActivityStartPlan) target;
                 Plan plan = (Plan) extra;
-                int i = ActivityStartPlan.DEFAULT_INDEX;
                 activity.bindPlan(plan);
                 break;
             }
@@ -57,7 +56,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 4: {
                 TransactionHolder holder = (TransactionHolder) target;
-                ItemBinder rv = (ItemBinder) extra;
+                ItemBinder binder = (ItemBinder) extra;
                 // Adapter position of the clicked row, or -1 when it is not bound
                 int position = -1;
                 // A position counts only while the holder is still bound to the adapter the
@@ -73,8 +72,8 @@ public final class ClickHandler implements View.OnClickListener {
                 if (position != -1) {
                     // For kind 4 the binder holds the adapter in first and the callback in second.
                     // The default case uses the reverse order: callback first, list second.
-                    ItemCallback presenter = (ItemCallback) rv.second;
-                    TransactionAdapter adapter = (TransactionAdapter) rv.first;
+                    ItemCallback presenter = (ItemCallback) binder.second;
+                    TransactionAdapter adapter = (TransactionAdapter) binder.first;
                     TransactionModel item = (TransactionModel) adapter.items.get(position);
                     presenter.call(item);
                 }
@@ -84,7 +83,7 @@ public final class ClickHandler implements View.OnClickListener {
             // Every kind other than 0 to 4 lands here and expects an EntryHolder as its target.
             default: {
                 EntryHolder holder = (EntryHolder) target;
-                ItemBinder rv = (ItemBinder) extra;
+                ItemBinder binder = (ItemBinder) extra;
                 // Adapter position of the clicked row, or -1 when it is not bound
                 int position = -1;
                 if (holder.boundAdapter != null && holder.ownerRecyclerView != null) {
@@ -95,8 +94,8 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                 }
                 if (position != -1) {
-                    ItemCallback presenter = (ItemCallback) rv.first;
-                    Object item = ((ArrayList) rv.second).get(position);
+                    ItemCallback presenter = (ItemCallback) binder.first;
+                    Object item = ((ArrayList) binder.second).get(position);
                     presenter.call(item);
                 }
                 break;

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
-import androidx.core.widget.NestedScrollView;
-
 import com.belnorex.grow.R;
 import com.belnorex.grow.deposit.ActivityDepositProcessing;
 import com.belnorex.grow.home.ActivityHome;
@@ -24,9 +22,9 @@ public final class HomeClickListener implements View.OnClickListener {
     public final int action;
     public final ActivityHome activity;
 
-    public HomeClickListener(ActivityHome activityHome, int i) {
-        this.action = i;
-        this.activity = activityHome;
+    public HomeClickListener(ActivityHome activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
@@ -35,7 +33,6 @@ public final class HomeClickListener implements View.OnClickListener {
         // Any value above 9 falls to default and opens ActivityUserPlans.
         switch (this.action) {
             case 0:
-                String[] strArr = ActivityHome.TAGS;
                 ActivityHome activityHome = this.activity;
                 // The menu button toggles the menu: a tap while the menu is open closes it.
                 if (activityHome.menuOpen) {
@@ -53,7 +50,7 @@ public final class HomeClickListener implements View.OnClickListener {
                     ResultKt.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                homeBinding.overlay.setVisibility(0);
+                homeBinding.overlay.setVisibility(View.VISIBLE);
                 HomeBinding homeBinding2 = activityHome.binding;
                 if (homeBinding2 == null) {
                     ResultKt.throwUninitializedPropertyAccessException("binding");
@@ -68,7 +65,7 @@ public final class HomeClickListener implements View.OnClickListener {
                     ResultKt.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ViewPropertyAnimator animate2 = ((NestedScrollView) homeBinding3.content.scrollView).animate();
+                ViewPropertyAnimator animate2 = homeBinding3.content.scrollView.animate();
                 animate2.cancel();
                 HomeBinding homeBinding4 = activityHome.binding;
                 if (homeBinding4 == null) {
@@ -83,19 +80,19 @@ public final class HomeClickListener implements View.OnClickListener {
                     ResultKt.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((NestedScrollView) homeBinding5.content.scrollView).setAlpha(0.0f);
+                homeBinding5.content.scrollView.setAlpha(0.0f);
                 HomeBinding homeBinding6 = activityHome.binding;
                 if (homeBinding6 == null) {
                     ResultKt.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((NestedScrollView) homeBinding6.content.scrollView).setScaleX(0.985f);
+                homeBinding6.content.scrollView.setScaleX(0.985f);
                 HomeBinding homeBinding7 = activityHome.binding;
                 if (homeBinding7 == null) {
                     ResultKt.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((NestedScrollView) homeBinding7.content.scrollView).setScaleY(0.985f);
+                homeBinding7.content.scrollView.setScaleY(0.985f);
                 HomeBinding homeBinding8 = activityHome.binding;
                 if (homeBinding8 == null) {
                     ResultKt.throwUninitializedPropertyAccessException("binding");
@@ -109,7 +106,7 @@ public final class HomeClickListener implements View.OnClickListener {
                     ResultKt.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((NestedScrollView) homeBinding11.content.scrollView).post(new HomeRunnable(1, activityHome));
+                homeBinding11.content.scrollView.post(new HomeRunnable(1, activityHome));
                 return;
             case 1:
                 ActivityHome activityHome2 = this.activity;
@@ -149,7 +146,6 @@ public final class HomeClickListener implements View.OnClickListener {
                 activityHome3.startActivity(intent2);
                 return;
             case 3:
-                String[] strArr2 = ActivityHome.TAGS;
                 ActivityHome activityHome4 = this.activity;
                 // Plain-text share through a chooser, with the app name as both the subject and
                 // the chooser title.
@@ -160,18 +156,15 @@ public final class HomeClickListener implements View.OnClickListener {
                 activityHome4.startActivity(Intent.createChooser(intent3, activityHome4.getString(R.string.app_name)));
                 return;
             case 4:
-                String[] strArr3 = ActivityHome.TAGS;
                 // Closes this activity and every activity below it in the task that shares its
                 // affinity.
                 this.activity.finishAffinity();
                 return;
             case 5:
-                String[] strArr4 = ActivityHome.TAGS;
                 this.activity.closeMenu();
                 return;
             // Same effect as case 5.
             case 6:
-                String[] strArr5 = ActivityHome.TAGS;
                 this.activity.closeMenu();
                 return;
             case 7:
@@ -196,11 +189,9 @@ public final class HomeClickListener implements View.OnClickListener {
                 activityHome6.startActivity(intent);
                 return;
             case 9:
-                String[] strArr6 = ActivityHome.TAGS;
                 this.activity.startActivity(new Intent(this.activity, (Class<?>) ActivityTransactions.class));
                 return;
             default:
-                String[] strArr7 = ActivityHome.TAGS;
                 this.activity.startActivity(new Intent(this.activity, (Class<?>) ActivityUserPlans.class));
                 return;
         }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.os.CountDownTimer;
-import android.widget.TextView;
 
 import com.belnorex.grow.plans.PlanDetailActivity;
 
@@ -21,7 +20,6 @@ public final class PlanCountdownTimer extends CountDownTimer {
     }
 
     @Override public final void onFinish() {
-        int i = PlanDetailActivity.DEFAULT_INDEX;
         activity.onCountdownFinished(planId);
     }
 
@@ -32,14 +30,13 @@ public final class PlanCountdownTimer extends CountDownTimer {
         long hours = (millis / 3600000) % 24;
         long minutes = (millis / 60000) % 60;
         long seconds = (millis / 1000) % 60;
-        int i = PlanDetailActivity.DEFAULT_INDEX;
         // Locale.US keeps ASCII digits whatever the device locale is. %02d pads each part to two
         // digits.
-        PlanDetailBinding cd = activity.binding;
-        cd.getClass();
-        ((TextView) cd.days.textSecondary).setText(String.format(Locale.US, "%02d", Arrays.copyOf(new Object[]{days}, 1)));
-        ((TextView) cd.hours.textSecondary).setText(String.format(Locale.US, "%02d", Arrays.copyOf(new Object[]{hours}, 1)));
-        ((TextView) cd.minutes.textSecondary).setText(String.format(Locale.US, "%02d", Arrays.copyOf(new Object[]{minutes}, 1)));
-        ((TextView) cd.seconds.textSecondary).setText(String.format(Locale.US, "%02d", Arrays.copyOf(new Object[]{seconds}, 1)));
+        PlanDetailBinding binding = activity.binding;
+        binding.getClass();
+        binding.days.textSecondary.setText(String.format(Locale.US, "%02d", Arrays.copyOf(new Object[]{days}, 1)));
+        binding.hours.textSecondary.setText(String.format(Locale.US, "%02d", Arrays.copyOf(new Object[]{hours}, 1)));
+        binding.minutes.textSecondary.setText(String.format(Locale.US, "%02d", Arrays.copyOf(new Object[]{minutes}, 1)));
+        binding.seconds.textSecondary.setText(String.format(Locale.US, "%02d", Arrays.copyOf(new Object[]{seconds}, 1)));
     }
 }

@@ -15,28 +15,26 @@ public final class StartPlanClickListener implements View.OnClickListener {
     public final int action;
     public final ActivityStartPlan activity;
 
-    public StartPlanClickListener(ActivityStartPlan activityStartPlan, int i) {
-        this.action = i;
-        this.activity = activityStartPlan;
+    public StartPlanClickListener(ActivityStartPlan activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                int i = ActivityStartPlan.DEFAULT_INDEX;
                 this.activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 1:
-                int i2 = ActivityStartPlan.DEFAULT_INDEX;
                 ActivityStartPlan activityStartPlan = this.activity;
                 // Steps run 1 plan, 2 amount, 3 confirm. Advancing needs the current step's
                 // selection; otherwise a toast appears and the step stays.
-                int i3 = activityStartPlan.currentStep;
+                int step = activityStartPlan.currentStep;
                 // A step value outside 1 to 3 does nothing.
-                if (i3 != 1) {
-                    if (i3 != 2) {
-                        if (i3 == 3) {
+                if (step != 1) {
+                    if (step != 2) {
+                        if (step == 3) {
                             Plan plan = activityStartPlan.selectedPlan;
                             // A missing plan or amount at step 3 returns silently, without a
                             // toast.
@@ -88,12 +86,11 @@ public final class StartPlanClickListener implements View.OnClickListener {
                 ToastUtil.show(activityStartPlan, "Please select a plan to continue", false);
                 return;
             default:
-                int i4 = ActivityStartPlan.DEFAULT_INDEX;
                 ActivityStartPlan activityStartPlan2 = this.activity;
-                int i5 = activityStartPlan2.currentStep;
+                int currentStep = activityStartPlan2.currentStep;
                 // Stepping back stops at step 1. There is no step 0.
-                if (i5 > 1) {
-                    activityStartPlan2.currentStep = i5 - 1;
+                if (currentStep > 1) {
+                    activityStartPlan2.currentStep = currentStep - 1;
                     activityStartPlan2.updateStepView();
                     return;
                 }

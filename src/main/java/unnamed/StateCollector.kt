@@ -39,22 +39,21 @@ class StateCollector(val type: Int, val target: Any) : ValueCollector {
                     }
 
                     event is UpdateNotificationEvent -> {
-                        val resp: SimpleResponse = event.response
-                        if (resp.status == 1) {
-                            val currentConnect = ActivityHome.currentConnect()
+                        val response: SimpleResponse = event.response
+                        if (response.status == 1) {
                             // The saved notification flag is taken from the switch, and it is
                             // saved only when the server answers with status 1.
-                            val updated: Connect = currentConnect.copy(
+                            val updated: Connect = ActivityHome.currentConnect().copy(
                                 notification = home.binding.notificationSwitch.isChecked
                             )
                             MyApp.instance.prefs().saveConnect(updated)
-                            ToastUtil.show(home, resp.message, true)
+                            ToastUtil.show(home, response.message, true)
                         } else {
                             // Revert the switch when the server rejects the change
-                            val sw: SwitchMaterial = home.binding.notificationSwitch
+                            val notificationSwitch: SwitchMaterial = home.binding.notificationSwitch
                             // The switch already shows the user's new choice, so flipping it puts
                             // back the state the server still holds.
-                            sw.isChecked = !sw.isChecked
+                            notificationSwitch.isChecked = !notificationSwitch.isChecked
                             ToastUtil.show(home, "Failed to update notification setting", false)
                         }
                     }

@@ -1,13 +1,9 @@
 package unnamed;
 
 import android.content.Intent;
-import android.widget.LinearLayout;
+import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.AppCompatButton;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import com.google.android.material.button.MaterialButton;
 import com.belnorex.grow.home.ActivityURL;
 import com.belnorex.grow.plans.ActivityUserPlans;
 import com.belnorex.grow.transactions.ActivityTransactions;
@@ -52,7 +48,6 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
    public final Object invoke(Object value, Object completion) {
       // Each call builds a fresh instance through create and runs it with Unit. Only variants 5
       // and 10 return the body's result; the others always return Unit.
-      int variant = this.variant;
       Unit unit = Unit.INSTANCE;
       switch (variant) {
       case 0: {
@@ -113,7 +108,6 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
 
    @Override
    public final Continuation create(Continuation completion, Object value) {
-      int variant = this.variant;
       Object target = this.target;
       switch (variant) {
       case 0: {
@@ -173,7 +167,6 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
    @Override
    public final Object invokeSuspend(Object result) {
       try {
-         int variant = this.variant;
          EmptyList emptyList = EmptyList.INSTANCE;
          Unit unit = Unit.INSTANCE;
          boolean matched = false;
@@ -194,33 +187,33 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((SwipeRefreshLayout) binding.refreshLayout).setRefreshing(true);
+                  binding.refreshLayout.setRefreshing(true);
                   ActivityBinding binding1 = transactions.binding;
                   if (binding1 == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((LinearLayout) binding1.contentLayout).setVisibility(8);
+                  binding1.contentLayout.setVisibility(View.GONE);
                   ActivityBinding binding2 = transactions.binding;
                   if (binding2 == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((MaterialButton) binding2.actionButton).setVisibility(8);
+                  binding2.actionButton.setVisibility(View.GONE);
                } else if (Intrinsics.areEqual(state, UiStates.HIDE_BUTTON)) {
                   ActivityBinding binding = transactions.binding;
                   if (binding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((MaterialButton) binding.actionButton).setVisibility(8);
+                  binding.actionButton.setVisibility(View.GONE);
                } else if (state instanceof Loaded) {
                   ActivityBinding binding = transactions.binding;
                   if (binding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((SwipeRefreshLayout) binding.refreshLayout).setRefreshing(false);
+                  binding.refreshLayout.setRefreshing(false);
                   ItemAdapter adapter = transactions.adapter;
                   if (adapter == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -236,33 +229,33 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                      }
-                     ((MaterialButton) binding1.actionButton).setVisibility(0);
+                     binding1.actionButton.setVisibility(View.VISIBLE);
                   } else {
                      if (binding1 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                      }
-                     ((MaterialButton) binding1.actionButton).setVisibility(8);
+                     binding1.actionButton.setVisibility(View.GONE);
                   }
                   ActivityBinding binding2 = transactions.binding;
                   if (binding2 == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((LinearLayout) binding2.contentLayout).setVisibility(8);
+                  binding2.contentLayout.setVisibility(View.GONE);
                } else if (Intrinsics.areEqual(state, UiStates.EMPTY)) {
                   ActivityBinding binding = transactions.binding;
                   if (binding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((SwipeRefreshLayout) binding.refreshLayout).setRefreshing(false);
+                  binding.refreshLayout.setRefreshing(false);
                   ActivityBinding binding1 = transactions.binding;
                   if (binding1 == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((MaterialButton) binding1.actionButton).setVisibility(8);
+                  binding1.actionButton.setVisibility(View.GONE);
                   ItemAdapter adapter = transactions.adapter;
                   if (adapter == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -276,25 +269,24 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((LinearLayout) binding2.contentLayout).setVisibility(0);
+                  binding2.contentLayout.setVisibility(View.VISIBLE);
                } else if (state instanceof Failed) {
                   ActivityBinding binding = transactions.binding;
                   if (binding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((SwipeRefreshLayout) binding.refreshLayout).setRefreshing(false);
+                  binding.refreshLayout.setRefreshing(false);
                   ActivityBinding binding1 = transactions.binding;
                   if (binding1 == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((MaterialButton) binding1.actionButton).setVisibility(0);
+                  binding1.actionButton.setVisibility(View.VISIBLE);
                   // The list is left as it was, the button becomes visible again and a short toast
-                  // carries the message; toast duration 0 is short and 1 is long.
-                  Toast.makeText(transactions, ((Failed) state).message, 0).show();
+                  // carries the message.
+                  Toast.makeText(transactions, ((Failed) state).message, Toast.LENGTH_SHORT).show();
                } else if (Intrinsics.areEqual(state, UiStates.SHOW_INFO_DIALOG)) {
-                  int stability = ActivityTransactions.STABILITY;
                   CommonDialogs dialogs = transactions.commonDialogs;
                   if (dialogs == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("commonDialogs");
@@ -307,7 +299,6 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
                   if (!Intrinsics.areEqual(state, UiStates.SHOW_CONFIRM_DIALOG)) {
                      throw new UnmatchedBranchException(6);
                   }
-                  int stability = ActivityTransactions.STABILITY;
                   CommonDialogs dialogs = transactions.commonDialogs;
                   if (dialogs == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("commonDialogs");
@@ -321,11 +312,11 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
          case 1:
             Intrinsics.throwOnFailure(result);
             // Success uses the long toast and failure the short one.
-            Toast.makeText((ActivityURL) this.argument, "File saved to Downloads: ".concat(((SaveSuccess) target).path), 1).show();
+            Toast.makeText((ActivityURL) this.argument, "File saved to Downloads: ".concat(((SaveSuccess) target).path), Toast.LENGTH_LONG).show();
             return unit;
          case 2:
             Intrinsics.throwOnFailure(result);
-            Toast.makeText((ActivityURL) this.argument, "Failed to save file: " + ((Exception) target).getMessage(), 0)
+            Toast.makeText((ActivityURL) this.argument, "Failed to save file: " + ((Exception) target).getMessage(), Toast.LENGTH_SHORT)
                   .show();
             return unit;
          case 3: {
@@ -341,33 +332,33 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((SwipeRefreshLayout) binding.refreshLayout).setRefreshing(true);
+                  binding.refreshLayout.setRefreshing(true);
                   ActivityBinding binding1 = plans.binding;
                   if (binding1 == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((LinearLayout) binding1.contentLayout).setVisibility(8);
+                  binding1.contentLayout.setVisibility(View.GONE);
                   ActivityBinding binding2 = plans.binding;
                   if (binding2 == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((AppCompatButton) binding2.actionButton).setVisibility(8);
+                  binding2.actionButton.setVisibility(View.GONE);
                } else if (Intrinsics.areEqual(event, PlanStates.HIDE_BUTTON)) {
                   ActivityBinding binding = plans.binding;
                   if (binding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((AppCompatButton) binding.actionButton).setVisibility(8);
+                  binding.actionButton.setVisibility(View.GONE);
                } else if (event instanceof PlansLoaded) {
                   ActivityBinding binding = plans.binding;
                   if (binding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((SwipeRefreshLayout) binding.refreshLayout).setRefreshing(false);
+                  binding.refreshLayout.setRefreshing(false);
                   ItemAdapter adapter = plans.adapter;
                   if (adapter == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -376,8 +367,8 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
                   PlansLoaded loaded = (PlansLoaded) event;
                   List items = loaded.items;
                   // The adapter's backing list is replaced in place with clear then addAll, then
-                  // listeners are notified. The cast requires items to be an ArrayList.
-                  ArrayList adapterItems = (ArrayList) adapter.items;
+                  // listeners are notified.
+                  ArrayList adapterItems = adapter.items;
                   adapterItems.clear();
                   adapterItems.addAll(items);
                   adapter.notifier.notifyChanged();
@@ -388,39 +379,39 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                      }
-                     ((AppCompatButton) binding2.actionButton).setVisibility(0);
+                     binding2.actionButton.setVisibility(View.VISIBLE);
                   } else {
                      if (binding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                      }
-                     ((AppCompatButton) binding2.actionButton).setVisibility(8);
+                     binding2.actionButton.setVisibility(View.GONE);
                   }
                   ActivityBinding binding3 = plans.binding;
                   if (binding3 == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((LinearLayout) binding3.contentLayout).setVisibility(8);
+                  binding3.contentLayout.setVisibility(View.GONE);
                } else if (Intrinsics.areEqual(event, PlanStates.EMPTY)) {
                   ActivityBinding binding = plans.binding;
                   if (binding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((SwipeRefreshLayout) binding.refreshLayout).setRefreshing(false);
+                  binding.refreshLayout.setRefreshing(false);
                   ActivityBinding binding1 = plans.binding;
                   if (binding1 == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((AppCompatButton) binding1.actionButton).setVisibility(8);
+                  binding1.actionButton.setVisibility(View.GONE);
                   ItemAdapter adapter = plans.adapter;
                   if (adapter == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("adapter");
                      throw null;
                   }
-                  ArrayList adapterItems = (ArrayList) adapter.items;
+                  ArrayList adapterItems = adapter.items;
                   adapterItems.clear();
                   // Adding the empty list leaves the adapter with no items before the change is
                   // announced.
@@ -431,23 +422,22 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((LinearLayout) binding2.contentLayout).setVisibility(0);
+                  binding2.contentLayout.setVisibility(View.VISIBLE);
                } else if (event instanceof PlanErrorEvent) {
                   ActivityBinding binding = plans.binding;
                   if (binding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((SwipeRefreshLayout) binding.refreshLayout).setRefreshing(false);
+                  binding.refreshLayout.setRefreshing(false);
                   ActivityBinding binding1 = plans.binding;
                   if (binding1 == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((AppCompatButton) binding1.actionButton).setVisibility(0);
-                  Toast.makeText(plans, ((PlanErrorEvent) event).message, 0).show();
+                  binding1.actionButton.setVisibility(View.VISIBLE);
+                  Toast.makeText(plans, ((PlanErrorEvent) event).message, Toast.LENGTH_SHORT).show();
                } else if (Intrinsics.areEqual(event, PlanCompleteEvent.INSTANCE)) {
-                  int stability = ActivityUserPlans.STABILITY;
                   CommonDialogs dialogs = plans.commonDialogs;
                   if (dialogs == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("commonDialogs");
@@ -455,7 +445,6 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
                   }
                   dialogs.showInfo(new PlansAction(plans, 0));
                } else if (Intrinsics.areEqual(event, PlanRetryEvent.INSTANCE)) {
-                  int stability = ActivityUserPlans.STABILITY;
                   CommonDialogs dialogs = plans.commonDialogs;
                   if (dialogs == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("commonDialogs");
@@ -481,7 +470,6 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
                dialogs.dismiss();
                withdraw.setProcessing(false);
             } else if (Intrinsics.areEqual(event, ShowProgressEvent.INSTANCE)) {
-               TextPattern pattern = ActivityWithdraw.AMOUNT_PATTERN;
                // processing is true only while the loading dialog shows. Dismiss, error, info and
                // confirm all reset it to false.
                withdraw.setProcessing(true);
@@ -552,7 +540,7 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
             // Variant 5 returns true only for a TerminalItem whose sequence is at or below the
             // captured item's sequence. With a captured sequence of 5, a terminal item at 3 or 5
             // gives true, one at 7 gives false, and a non-terminal item always gives false.
-            return item instanceof TerminalItem && item.sequence <= ((SequencedItem) target).sequence ? true : matched;
+            return item instanceof TerminalItem && item.sequence <= ((SequencedItem) target).sequence;
          }
          case 6: {
             Intrinsics.throwOnFailure(result);

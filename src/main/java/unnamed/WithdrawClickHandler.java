@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
@@ -25,14 +26,11 @@ public final class WithdrawClickHandler implements View.OnClickListener {
     @Override public final void onClick(View v) {
         switch (action) {
             case 0: {
-                ActivityWithdraw activity = this.activity;
-                WithdrawConstants companion = ActivityWithdraw.AMOUNT_PATTERN;
                 activity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 1: {
                 ActivityWithdraw activity = this.activity;
-                WithdrawConstants companion = ActivityWithdraw.AMOUNT_PATTERN;
                 // Taps are ignored while a submission is in flight, so one screen cannot send two
                 // orders.
                 if (activity.isProcessing) return;
@@ -109,8 +107,7 @@ public final class WithdrawClickHandler implements View.OnClickListener {
 
             default: {
                 ActivityWithdraw activity = this.activity;
-                WithdrawConstants companion = ActivityWithdraw.AMOUNT_PATTERN;
-                Object systemService = activity.getSystemService("clipboard");
+                Object systemService = activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 systemService.getClass();
                 ClipboardManager clipboard = (ClipboardManager) systemService;
                 ClipData clip = clipboard.getPrimaryClip();

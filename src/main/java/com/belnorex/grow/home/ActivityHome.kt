@@ -83,10 +83,6 @@ class ActivityHome : AppCompatActivity() {
     }
 
     companion object {
-        // Read (and unused) by HomeClickListener.
-        @JvmField
-        val TAGS = arrayOf<String>()
-
         /** The stored account (FAQ link, pending deposit and withdrawal). */
         @JvmStatic
         fun getSession(): Connect = MyApp.instance.prefs().getConnect()

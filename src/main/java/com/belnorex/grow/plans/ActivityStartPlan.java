@@ -16,7 +16,6 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.belnorex.grow.R;
-import com.belnorex.grow.helper.MyApp;
 import com.belnorex.grow.model.Plan;
 import com.belnorex.grow.model.PlanAmount;
 import com.belnorex.grow.retrofit.RetrofitService;
@@ -52,8 +51,6 @@ import unnamed.ViewFinder;
  * step shown follows currentStep.
  */
 public final class ActivityStartPlan extends BaseActivity {
-    public static final int DEFAULT_INDEX = 0;
-
     /**
      * Steps are numbered from 1; the screen opens on plan selection.
      */
@@ -276,7 +273,6 @@ public final class ActivityStartPlan extends BaseActivity {
                 throw null;
             }
             previousBinding.btnPrevious.setOnClickListener(new StartPlanClickListener(this, 2));
-            MyApp app = MyApp.instance;
             // Plans come from the local database, and their list order decides which card each
             // plan fills.
             List plans = AppDatabaseProvider.getInstance().getPlanDao().getPlans();
@@ -302,31 +298,29 @@ public final class ActivityStartPlan extends BaseActivity {
             }
             List descViews = CollectionUtil.listOf(new TextView[]{descBinding.tvPlan7Desc, descBinding.tvPlan15Desc, descBinding.tvPlan30Desc});
             int i = 0;
-            for (Object obj : iterable) {
-                int i2 = i + 1;
+            for (PlanCardRefs planCardRefs : iterable) {
+                int nextIndex = i + 1;
                 // i only goes negative if the int counter overflows, which three cards cannot
                 // cause.
                 if (i < 0) {
                     CollectionUtil.throwIndexOverflow();
                 }
-                PlanCardRefs planCardRefs = (PlanCardRefs) obj;
                 MaterialCardView card = (MaterialCardView) planCardRefs.first;
                 TextView selectedView = (TextView) planCardRefs.second;
                 TextView profitView = (TextView) planCardRefs.third;
                 // Plans are placed by list position, not by duration. Plans past the third are
-                // never shown, and a card with no plan at its position is hidden (8 is View.GONE,
-                // 0 is View.VISIBLE).
+                // never shown, and a card with no plan at its position is hidden.
                 Plan plan = (Plan) (i >= 0 && i < plans.size() ? plans.get(i) : null);
                 if (plan != null) {
-                    card.setVisibility(0);
+                    card.setVisibility(View.VISIBLE);
                     ((TextView) titleViews.get(i)).setText(plan.getDuration() + " Days");
                     ((TextView) descViews.get(i)).setText(plan.getName());
                     profitView.setText("+" + plan.getRewardPercentage() + "%");
                     card.setOnClickListener(new ClickHandler(0, this, plan));
                 } else {
-                    card.setVisibility(8);
+                    card.setVisibility(View.GONE);
                 }
-                i = i2;
+                i = nextIndex;
             }
             // The first plan is preselected so the amount step has amounts and a selectedAmount
             // before the user picks anything. With no plans, nothing is selected.
@@ -371,28 +365,26 @@ public final class ActivityStartPlan extends BaseActivity {
             throw null;
         }
         resetCard(plan30Views.cardPlan30, plan30Views.tvPlan30Selected);
-        MyApp app = MyApp.instance;
         // The plan list is read again and the plan's position is found by id. That position picks
         // the card to highlight, so it must match the card order used in onCreate. An id that
         // isn't found gives -1 and no card is highlighted, but the summary and amounts still
         // update.
         Iterator it = AppDatabaseProvider.getInstance().getPlanDao().getPlans().iterator();
-        int i = 0;
+        int position = 0;
         while (true) {
             if (!it.hasNext()) {
-                i = -1;
+                position = -1;
                 break;
             } else if (((Plan) it.next()).getId() == plan.getId()) {
                 break;
             } else {
-                i++;
+                position++;
             }
         }
-        int i2 = i;
         // Only positions 0 to 2 have cards; any other position leaves all three reset.
-        if (i2 != 0) {
-            if (i2 != 1) {
-                if (i2 == 2) {
+        if (position != 0) {
+            if (position != 1) {
+                if (position == 2) {
                     ActivityStartPlanBinding selected30Views = this.binding;
                     if (selected30Views == null) {
                         KotlinIntrinsics.throwUninitialized("binding");
@@ -441,28 +433,28 @@ public final class ActivityStartPlan extends BaseActivity {
             throw null;
         }
         List amountLabels = CollectionUtil.listOf(new TextView[]{amountLabelViews.tvAmount1, amountLabelViews.tvAmount2, amountLabelViews.tvAmount3, amountLabelViews.tvAmount4});
-        int i3 = 0;
+        int slot = 0;
         // There are exactly four amount slots. Amounts past the fourth are never shown, and slots
         // without an amount are hidden.
-        while (i3 < 4) {
+        while (slot < 4) {
             // For example, 1050 cents takes the formatted branch and shows $10.50; Locale.US keeps
             // the dot whatever the device locale is. 2500 cents takes the whole-dollar branch with
             // 25.
-            if (i3 < amounts.size()) {
-                ((MaterialCardView) amountCards.get(i3)).setVisibility(0);
+            if (slot < amounts.size()) {
+                ((MaterialCardView) amountCards.get(slot)).setVisibility(View.VISIBLE);
                 // Amounts are in cents; whole dollars are shown without decimals
-                int cents = amounts.get(i3).getAmount();
-                ((TextView) amountLabels.get(i3)).setText(cents % 100 == 0 ? StringHelper.concat(cents / 100, "$")
+                int cents = amounts.get(slot).getAmount();
+                ((TextView) amountLabels.get(slot)).setText(cents % 100 == 0 ? StringHelper.concat(cents / 100, "$")
                         : String.format(Locale.US, "$%.2f",
                         Arrays.copyOf(new Object[]{Double.valueOf(cents / 100.0)}, 1)));
                 // The slot index is passed along so the click can highlight the same card that
                 // shows this amount.
-                PlanAmount planAmount = amounts.get(i3);
-                ((MaterialCardView) amountCards.get(i3)).setOnClickListener(new AmountClickListener(this, planAmount, i3));
+                PlanAmount planAmount = amounts.get(slot);
+                ((MaterialCardView) amountCards.get(slot)).setOnClickListener(new AmountClickListener(this, planAmount, slot));
             } else {
-                ((MaterialCardView) amountCards.get(i3)).setVisibility(8);
+                ((MaterialCardView) amountCards.get(slot)).setVisibility(View.GONE);
             }
-            i3++;
+            slot++;
         }
         // The second amount is the default when there are at least two, otherwise the first. With
         // no amounts, selectedAmount is left unchanged.
@@ -491,8 +483,8 @@ public final class ActivityStartPlan extends BaseActivity {
             resetCard(materialCardView, null);
         }
         // After the reset loop, only this card gets the selected look.
-        Object selectedCard = amountCards.get(index);
-        highlightCard((MaterialCardView) selectedCard, null);
+        MaterialCardView selectedCard = amountCards.get(index);
+        highlightCard(selectedCard, null);
         ActivityStartPlanBinding profitViews = this.binding;
         if (profitViews == null) {
             KotlinIntrinsics.throwUninitialized("binding");
@@ -518,7 +510,7 @@ public final class ActivityStartPlan extends BaseActivity {
         // gives 3 px, against 1 px for the reset state.
         card.setStrokeWidth((int) (getResources().getDisplayMetrics().density * 2.0f));
         if (tick != null) {
-            tick.setVisibility(0);
+            tick.setVisibility(View.VISIBLE);
         }
     }
 
@@ -531,7 +523,7 @@ public final class ActivityStartPlan extends BaseActivity {
         card.setStrokeColor(getColor(R.color.colorDivider));
         card.setStrokeWidth((int) (getResources().getDisplayMetrics().density * 1.0f));
         if (tick != null) {
-            tick.setVisibility(8);
+            tick.setVisibility(View.GONE);
         }
     }
 
@@ -560,19 +552,19 @@ public final class ActivityStartPlan extends BaseActivity {
         }
         // Exactly one step view is visible for steps 1 to 3; the other two are GONE so they take
         // no space.
-        planStepViews.stepPlan.setVisibility(this.currentStep == 1 ? 0 : 8);
+        planStepViews.stepPlan.setVisibility(this.currentStep == 1 ? View.VISIBLE : View.GONE);
         ActivityStartPlanBinding amountStepViews = this.binding;
         if (amountStepViews == null) {
             KotlinIntrinsics.throwUninitialized("binding");
             throw null;
         }
-        amountStepViews.stepAmount.setVisibility(this.currentStep == 2 ? 0 : 8);
+        amountStepViews.stepAmount.setVisibility(this.currentStep == 2 ? View.VISIBLE : View.GONE);
         ActivityStartPlanBinding paymentStepViews = this.binding;
         if (paymentStepViews == null) {
             KotlinIntrinsics.throwUninitialized("binding");
             throw null;
         }
-        paymentStepViews.stepPayment.setVisibility(this.currentStep == 3 ? 0 : 8);
+        paymentStepViews.stepPayment.setVisibility(this.currentStep == 3 ? View.VISIBLE : View.GONE);
         switch (this.currentStep) {
             case 1:
                 ActivityStartPlanBinding planTitleViews = this.binding;
@@ -587,7 +579,7 @@ public final class ActivityStartPlan extends BaseActivity {
                     throw null;
                 }
                 // There is no previous step from the first step, so the button is hidden.
-                planPreviousViews.btnPrevious.setVisibility(8);
+                planPreviousViews.btnPrevious.setVisibility(View.GONE);
                 ActivityStartPlanBinding planPrimaryViews = this.binding;
                 if (planPrimaryViews == null) {
                     KotlinIntrinsics.throwUninitialized("binding");
@@ -608,7 +600,7 @@ public final class ActivityStartPlan extends BaseActivity {
                     KotlinIntrinsics.throwUninitialized("binding");
                     throw null;
                 }
-                amountPreviousViews.btnPrevious.setVisibility(0);
+                amountPreviousViews.btnPrevious.setVisibility(View.VISIBLE);
                 ActivityStartPlanBinding amountPrimaryViews = this.binding;
                 if (amountPrimaryViews == null) {
                     KotlinIntrinsics.throwUninitialized("binding");
@@ -629,7 +621,7 @@ public final class ActivityStartPlan extends BaseActivity {
                     KotlinIntrinsics.throwUninitialized("binding");
                     throw null;
                 }
-                paymentPreviousViews.btnPrevious.setVisibility(0);
+                paymentPreviousViews.btnPrevious.setVisibility(View.VISIBLE);
                 ActivityStartPlanBinding paymentPrimaryViews = this.binding;
                 if (paymentPrimaryViews == null) {
                     KotlinIntrinsics.throwUninitialized("binding");

@@ -47,8 +47,4 @@ class ActivityUserPlans : AppCompatActivity() {
         lifecycleScope.launch { collectUserPlans(this@ActivityUserPlans) }
         viewModel.loadUserPlans(true)
     }
-
-    companion object {
-        const val STABILITY = 0
-    }
 }

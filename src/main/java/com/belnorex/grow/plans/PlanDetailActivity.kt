@@ -84,7 +84,6 @@ class PlanDetailActivity : AppCompatActivity() {
     }
 
     companion object {
-        const val DEFAULT_INDEX = 0
         const val EXTRA_PLAN = "EXTRA_PLAN"
     }
 }

@@ -43,7 +43,6 @@ public final class ActivityTransactions extends BaseActivity {
     public CommonDialogs commonDialogs;
     public TransactionsAdapter adapter;
     public String filterType = "";
-    public static final int STABILITY = 0;
     public String selectedFilter;
 
     @Override
@@ -122,13 +121,11 @@ public final class ActivityTransactions extends BaseActivity {
         filterType = getIntent().getStringExtra("FILTER_TYPE");
         if (filterType == null) filterType = "";
 
-        ApiRepository repo = new ApiRepository(LaunchHelper.createClient());
-        viewModel = new CheckoutViewModel(repo);
+        viewModel = new CheckoutViewModel(new ApiRepository(LaunchHelper.createClient()));
         commonDialogs = new CommonDialogs(this);
 
-        TransactionsAdapter transactionsAdapter = new TransactionsAdapter(
+        adapter = new TransactionsAdapter(
                 new AdapterClickHandler(2, this));
-        adapter = transactionsAdapter;
         binding.recyclerTransactions.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerTransactions.setAdapter(adapter);
 

@@ -75,7 +75,7 @@ public final class ActivityWithdraw extends BaseActivity {
     public int maxWithdrawCents = 100000;
 
     public final Connect getConnect() {
-        return (Connect) connectLazy
+        return connectLazy
                 .getValue();
     }
 
@@ -203,10 +203,9 @@ public final class ActivityWithdraw extends BaseActivity {
             binding.layoutStateBalance.setVisibility(View.GONE);
             binding.cardBottomAction.setVisibility(View.GONE);
             int minBalance = this.minWithdrawCents;
-            StringBuilder stringBuilder = new StringBuilder();
             // Whole dollars go through CurrencyFormatter; otherwise Locale.US forces a dot
             // separator, so 550 becomes "$5.50".
-            binding.requirementText.setText(stringBuilder.append("You need a minimum balance of ")
+            binding.requirementText.setText(new StringBuilder().append("You need a minimum balance of ")
                     .append(minBalance % 100 == 0 ? CurrencyFormatter.format(minBalance / 100, "$") : String.format(Locale.US, "$%.2f", Arrays.copyOf(new Object[]{Double.valueOf(minBalance / 100.0)}, 1)))
                     .append(" to request a withdrawal.")
                     .toString());
@@ -296,7 +295,7 @@ public final class ActivityWithdraw extends BaseActivity {
 
             // Zero ("0", "0.00") and values above Integer.MAX_VALUE are rejected with the same
             // format message.
-            if (longValue < 1L || longValue > 2147483647L) {
+            if (longValue < 1L || longValue > Integer.MAX_VALUE) {
                 amountCents = null;
             } else {
                 amountCents = Integer.valueOf((int) longValue);
