@@ -4,7 +4,7 @@ package unnamed;
  * Compare-and-set under the Sync's monitor. It is atomic only against other writers that lock the
  * same Sync.
  */
-public final class CompareAndSetHelper extends ResultKt {
+public final class CompareAndSetHelper extends AtomicHelper {
     @Override
     public final void putThread(Waiter waiter, Thread thread) {
         waiter.thread = thread;

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
+import androidx.lifecycle.ViewModelKt;
+
 import com.belnorex.grow.R;
 import com.belnorex.grow.deposit.ActivityDepositProcessing;
 import com.belnorex.grow.home.ActivityHome;
@@ -14,6 +16,8 @@ import com.belnorex.grow.plans.ActivityUserPlans;
 import com.belnorex.grow.transactions.ActivityTransactions;
 import com.belnorex.grow.withdraw.ActivityWithdraw;
 import com.belnorex.grow.withdraw.ActivityWithdrawProcessing;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves many home-screen views. The int given by callers must match a case below.
@@ -47,13 +51,13 @@ public final class HomeClickListener implements View.OnClickListener {
                 // Every read of binding is checked. If it is still unset, the call throws naming
                 // the property instead of failing later with a null dereference.
                 if (homeBinding == null) {
-                    ResultKt.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 homeBinding.overlay.setVisibility(View.VISIBLE);
                 HomeBinding homeBinding2 = activityHome.binding;
                 if (homeBinding2 == null) {
-                    ResultKt.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Running animations are cancelled before alpha and scale are reset, so an
@@ -62,14 +66,14 @@ public final class HomeClickListener implements View.OnClickListener {
                 animate.cancel();
                 HomeBinding homeBinding3 = activityHome.binding;
                 if (homeBinding3 == null) {
-                    ResultKt.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ViewPropertyAnimator animate2 = homeBinding3.content.scrollView.animate();
                 animate2.cancel();
                 HomeBinding homeBinding4 = activityHome.binding;
                 if (homeBinding4 == null) {
-                    ResultKt.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The content starts invisible at 98.5% scale. HomeRunnable(1) is posted, so it
@@ -77,25 +81,25 @@ public final class HomeClickListener implements View.OnClickListener {
                 homeBinding4.menuButton.setAlpha(0.0f);
                 HomeBinding homeBinding5 = activityHome.binding;
                 if (homeBinding5 == null) {
-                    ResultKt.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 homeBinding5.content.scrollView.setAlpha(0.0f);
                 HomeBinding homeBinding6 = activityHome.binding;
                 if (homeBinding6 == null) {
-                    ResultKt.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 homeBinding6.content.scrollView.setScaleX(0.985f);
                 HomeBinding homeBinding7 = activityHome.binding;
                 if (homeBinding7 == null) {
-                    ResultKt.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 homeBinding7.content.scrollView.setScaleY(0.985f);
                 HomeBinding homeBinding8 = activityHome.binding;
                 if (homeBinding8 == null) {
-                    ResultKt.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // While the menu is open, the button's listener is switched to action 5, which
@@ -103,7 +107,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 homeBinding8.menuButton.setOnClickListener(new HomeClickListener(activityHome, 5));
                 HomeBinding homeBinding11 = activityHome.binding;
                 if (homeBinding11 == null) {
-                    ResultKt.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 homeBinding11.content.scrollView.post(new HomeRunnable(1, activityHome));
@@ -112,7 +116,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 ActivityHome activityHome2 = this.activity;
                 HomeBinding homeBinding9 = activityHome2.binding;
                 if (homeBinding9 == null) {
-                    ResultKt.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // checked is the inverse of the toggle's current state, as 1 or 0. The same value
@@ -120,7 +124,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 int checked = !homeBinding9.toggle.isChecked() ? 1 : 0;
                 NotificationSender notificationSender = activityHome2.viewModel;
                 if (notificationSender == null) {
-                    ResultKt.throwUninitializedPropertyAccessException("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 // The request runs in the view model scope and is not awaited before the toggle
@@ -133,7 +137,7 @@ public final class HomeClickListener implements View.OnClickListener {
                     homeBinding10.toggle.setChecked(checked != 0);
                     return;
                 } else {
-                    ResultKt.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             case 2:

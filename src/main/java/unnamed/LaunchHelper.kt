@@ -1,9 +1,6 @@
 package unnamed
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 import com.belnorex.grow.helper.MyApp
 import com.belnorex.grow.retrofit.RetrofitService
 import kotlinx.coroutines.CoroutineScope
@@ -36,35 +33,6 @@ object LaunchHelper {
 
     @JvmStatic
     fun createService(): RetrofitService = ApiClient.retrofitService()
-
-    @JvmStatic
-    fun createClient(): RetrofitService = ApiClient.retrofitService()
-}
-
-object KotlinIntrinsics {
-    @JvmStatic
-    fun throwUninitialized(propertyName: String): Nothing = throw UninitializedPropertyAccessException("lateinit property $propertyName has not been initialized")
-
-    @JvmStatic
-    fun lifecycleScope(owner: LifecycleOwner): CoroutineScope = owner.lifecycleScope
-
-    @JvmStatic
-    fun getLifecycleScope(owner: LifecycleOwner): CoroutineScope = owner.lifecycleScope
-}
-
-object LateInitChecks {
-    @JvmStatic
-    fun throwUninitialized(propertyName: String): Nothing = KotlinIntrinsics.throwUninitialized(propertyName)
-}
-
-object ViewModelKt {
-    @JvmStatic
-    fun getViewModelScope(viewModel: ViewModel): CoroutineScope = viewModel.viewModelScope
-}
-
-object ViewModelScopes {
-    @JvmStatic
-    fun scopeOf(viewModel: ViewModel): CoroutineScope = viewModel.viewModelScope
 }
 
 object Helpers {

@@ -2,11 +2,15 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.lifecycle.ViewModelKt;
+
 import com.belnorex.grow.model.Plan;
 import com.belnorex.grow.model.PlanAmount;
 import com.belnorex.grow.plans.ActivityStartPlan;
 
 import java.util.UUID;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 goes back, action 1 advances the plan steps, and any other value steps back one step.
@@ -47,7 +51,7 @@ public final class StartPlanClickListener implements View.OnClickListener {
                             }
                             CommonDialogs commonDialogs = activityStartPlan.navigator;
                             if (commonDialogs == null) {
-                                ResultKt.throwUninitializedPropertyAccessException("commonDialogs");
+                                Intrinsics.throwUninitializedPropertyAccessException("commonDialogs");
                                 throw null;
                             }
                             // The progress dialog is shown before the request is launched.
@@ -62,7 +66,7 @@ public final class StartPlanClickListener implements View.OnClickListener {
                                 LaunchHelper.launch(ViewModelKt.getViewModelScope(checkoutViewModel), null, new CheckoutPaymentContinuation(checkoutViewModel, plan.getId(), planAmount.getAmount(), uuid, null), 3);
                                 return;
                             } else {
-                                ResultKt.throwUninitializedPropertyAccessException("viewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
                         }

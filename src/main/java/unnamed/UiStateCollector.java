@@ -18,6 +18,7 @@ import java.util.concurrent.CancellationException;
 
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 
@@ -175,7 +176,7 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
          case 0: {
             ActivityTransactions transactions = (ActivityTransactions) target;
             UiState state = (UiState) this.argument;
-            Intrinsics.throwOnFailure(result);
+            ResultChecks.throwOnFailure(result);
             // IDLE changes nothing. Any state matching none of the branches below throws
             // UnmatchedBranchException.
             if (!Intrinsics.areEqual(state, UiStates.IDLE)) {
@@ -310,19 +311,19 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
             return unit;
          }
          case 1:
-            Intrinsics.throwOnFailure(result);
+            ResultChecks.throwOnFailure(result);
             // Success uses the long toast and failure the short one.
             Toast.makeText((ActivityURL) this.argument, "File saved to Downloads: ".concat(((SaveSuccess) target).path), Toast.LENGTH_LONG).show();
             return unit;
          case 2:
-            Intrinsics.throwOnFailure(result);
+            ResultChecks.throwOnFailure(result);
             Toast.makeText((ActivityURL) this.argument, "Failed to save file: " + ((Exception) target).getMessage(), Toast.LENGTH_SHORT)
                   .show();
             return unit;
          case 3: {
             ActivityUserPlans plans = (ActivityUserPlans) target;
             PlanEvent event = (PlanEvent) this.argument;
-            Intrinsics.throwOnFailure(result);
+            ResultChecks.throwOnFailure(result);
             // PlanNoopEvent is ignored. Unlike the transactions branch, an unmatched plan event
             // falls through silently with no exception.
             if (!Intrinsics.areEqual(event, PlanNoopEvent.INSTANCE)) {
@@ -458,7 +459,7 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
          case 4: {
             ActivityWithdraw withdraw = (ActivityWithdraw) target;
             WithdrawEvent event = (WithdrawEvent) this.argument;
-            Intrinsics.throwOnFailure(result);
+            ResultChecks.throwOnFailure(result);
             // Every withdraw branch except ShowProgress dismisses the current dialog first, so two
             // dialogs never stack up from these events.
             if (Intrinsics.areEqual(event, DismissDialogEvent.INSTANCE)) {
@@ -535,7 +536,7 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
             return unit;
          }
          case 5: {
-            Intrinsics.throwOnFailure(result);
+            ResultChecks.throwOnFailure(result);
             SequencedItem item = (SequencedItem) this.argument;
             // Variant 5 returns true only for a TerminalItem whose sequence is at or below the
             // captured item's sequence. With a captured sequence of 5, a terminal item at 3 or 5
@@ -543,7 +544,7 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
             return item instanceof TerminalItem && item.sequence <= ((SequencedItem) target).sequence;
          }
          case 6: {
-            Intrinsics.throwOnFailure(result);
+            ResultChecks.throwOnFailure(result);
             CoroutineContext context = ((CoroutineScope) this.argument).getCoroutineContext();
             BlockingAction action = (BlockingAction) target;
             try {
@@ -596,13 +597,13 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
             }
          }
          case 7: {
-            Intrinsics.throwOnFailure(result);
+            ResultChecks.throwOnFailure(result);
             Attributes attributes = (Attributes) this.argument;
             ((AttributesAction) target).apply(attributes);
             return unit;
          }
          case 8: {
-            Intrinsics.throwOnFailure(result);
+            ResultChecks.throwOnFailure(result);
             CoroutineScope scope = (CoroutineScope) this.argument;
             RegistryObserver observer = (RegistryObserver) target;
             ObserverRegistry registry = observer.lifecycle;
@@ -619,12 +620,12 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
             return unit;
          }
          case 9: {
-            Intrinsics.throwOnFailure(result);
+            ResultChecks.throwOnFailure(result);
             CoroutineScope scope = (CoroutineScope) this.argument;
             throw null;
          }
          default: {
-            Intrinsics.throwOnFailure(result);
+            ResultChecks.throwOnFailure(result);
             Iterable keys = ((Attributes) this.argument).getValues().keySet();
             // The list is sized to the key count when keys is a collection, else to 10.
             ArrayList names = new ArrayList<>(CollectionsHelper.collectionSizeOrDefault(keys, 10));

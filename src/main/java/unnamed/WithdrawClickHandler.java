@@ -7,9 +7,13 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.lifecycle.ViewModelKt;
+
 import com.belnorex.grow.withdraw.ActivityWithdraw;
 
 import java.util.UUID;
+
+import kotlin.jvm.internal.Intrinsics;
 
 // Click listener for the withdraw screen; "action" selects back, submit or paste.
 public final class WithdrawClickHandler implements View.OnClickListener {
@@ -47,7 +51,7 @@ public final class WithdrawClickHandler implements View.OnClickListener {
                         int amountCents = amount.intValue();
                         WithdrawBinding binding = activity.binding;
                         if (binding == null) {
-                            LateInitChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             // throwUninitialized is expected to throw. The throw only ends this
                             // path for the compiler.
                             throw null;
@@ -73,13 +77,13 @@ public final class WithdrawClickHandler implements View.OnClickListener {
                         if (!ActivityWithdraw.ADDRESS_PATTERN.matches(address)) {
                             WithdrawBinding binding2 = activity.binding;
                             if (binding2 == null) {
-                                LateInitChecks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding2.addressInput.setError("Enter a valid BEP20 wallet address");
                             WithdrawBinding binding3 = activity.binding;
                             if (binding3 == null) {
-                                LateInitChecks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding3.addressInput.requestFocus();
@@ -95,10 +99,10 @@ public final class WithdrawClickHandler implements View.OnClickListener {
                             requestId.getClass();
                             NotificationSender viewModel = activity.viewModel;
                             if (viewModel == null) {
-                                LateInitChecks.throwUninitialized("viewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
-                            LaunchHelper.launch(ViewModelScopes.scopeOf(viewModel), null, new SubmitOrderContinuation(viewModel, amountCents, address, requestId, null), 3);
+                            LaunchHelper.launch(ViewModelKt.getViewModelScope(viewModel), null, new SubmitOrderContinuation(viewModel, amountCents, address, requestId, null), 3);
                         }
                     }
                 }
@@ -141,13 +145,13 @@ public final class WithdrawClickHandler implements View.OnClickListener {
                 } else {
                     WithdrawBinding binding4 = activity.binding;
                     if (binding4 == null) {
-                        LateInitChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding4.addressInput.setText(clipboardText);
                     WithdrawBinding binding5 = activity.binding;
                     if (binding5 == null) {
-                        LateInitChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     EditText input = binding5.addressInput;
@@ -157,7 +161,7 @@ public final class WithdrawClickHandler implements View.OnClickListener {
                     input.setSelection(inputText != null ? inputText.length() : 0);
                     WithdrawBinding binding6 = activity.binding;
                     if (binding6 == null) {
-                        LateInitChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Any earlier validation error is cleared, because a new address now fills the

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -25,6 +26,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.ActivityStartPlanBinding;
 import unnamed.AmountClickListener;
 import unnamed.AppDatabaseProvider;
@@ -34,7 +37,6 @@ import unnamed.ClickHandler;
 import unnamed.CollectionUtil;
 import unnamed.CommonDialogs;
 import unnamed.DialogUtil;
-import unnamed.KotlinIntrinsics;
 import unnamed.LaunchHelper;
 import unnamed.ListUtil;
 import unnamed.Logger;
@@ -71,7 +73,7 @@ public final class ActivityStartPlan extends BaseActivity {
     public final CheckoutViewModel getViewModel() {
         CheckoutViewModel viewModel = this.planRepository;
         if (viewModel == null) {
-            KotlinIntrinsics.throwUninitialized("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         return viewModel;
@@ -83,7 +85,7 @@ public final class ActivityStartPlan extends BaseActivity {
     public final CommonDialogs getCommonDialogs() {
         CommonDialogs commonDialogs = this.navigator;
         if (commonDialogs == null) {
-            KotlinIntrinsics.throwUninitialized("commonDialogs");
+            Intrinsics.throwUninitializedPropertyAccessException("commonDialogs");
             throw null;
         }
         return commonDialogs;
@@ -255,7 +257,7 @@ public final class ActivityStartPlan extends BaseActivity {
             if (navBinding == null) {
                 // If throwUninitialized returns, throw null still ends the branch with a
                 // NullPointerException, so a null binding never reaches the listener setup.
-                KotlinIntrinsics.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // The second argument tells the three listeners apart: 0 for toolbar navigation, 1 for
@@ -263,13 +265,13 @@ public final class ActivityStartPlan extends BaseActivity {
             navBinding.toolbar.setNavigationOnClickListener(new StartPlanClickListener(this, 0));
             ActivityStartPlanBinding primaryBinding = this.binding;
             if (primaryBinding == null) {
-                KotlinIntrinsics.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             primaryBinding.btnPrimary.setOnClickListener(new StartPlanClickListener(this, 1));
             ActivityStartPlanBinding previousBinding = this.binding;
             if (previousBinding == null) {
-                KotlinIntrinsics.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             previousBinding.btnPrevious.setOnClickListener(new StartPlanClickListener(this, 2));
@@ -278,7 +280,7 @@ public final class ActivityStartPlan extends BaseActivity {
             List plans = AppDatabaseProvider.getInstance().getPlanDao().getPlans();
             ActivityStartPlanBinding planCardBinding = this.binding;
             if (planCardBinding == null) {
-                KotlinIntrinsics.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // These three lists are matched by index i, and so is the plans list: position 0 is
@@ -287,13 +289,13 @@ public final class ActivityStartPlan extends BaseActivity {
             Iterable<PlanCardRefs> iterable = CollectionUtil.listOf(new PlanCardRefs[]{new PlanCardRefs(planCardBinding.cardPlan7, planCardBinding.tvPlan7Selected, planCardBinding.tvPlan7Profit), new PlanCardRefs(planCardBinding.cardPlan15, planCardBinding.tvPlan15Selected, planCardBinding.tvPlan15Profit), new PlanCardRefs(planCardBinding.cardPlan30, planCardBinding.tvPlan30Selected, planCardBinding.tvPlan30Profit)});
             ActivityStartPlanBinding titleBinding = this.binding;
             if (titleBinding == null) {
-                KotlinIntrinsics.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             List titleViews = CollectionUtil.listOf(new TextView[]{titleBinding.tvPlan7Title, titleBinding.tvPlan15Title, titleBinding.tvPlan30Title});
             ActivityStartPlanBinding descBinding = this.binding;
             if (descBinding == null) {
-                KotlinIntrinsics.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             List descViews = CollectionUtil.listOf(new TextView[]{descBinding.tvPlan7Desc, descBinding.tvPlan15Desc, descBinding.tvPlan30Desc});
@@ -332,7 +334,7 @@ public final class ActivityStartPlan extends BaseActivity {
             updateStepView();
             // Launched last, after the cards and step view are already built from the local plan
             // list.
-            LaunchHelper.launch(KotlinIntrinsics.getLifecycleScope(this), null, new PageLoadCoroutine(this, null, 2), 3);
+            LaunchHelper.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new PageLoadCoroutine(this, null, 2), 3);
             return;
         }
         // Reached only through a break from the lookup block. No content view is set, binding
@@ -349,19 +351,19 @@ public final class ActivityStartPlan extends BaseActivity {
         this.selectedPlan = plan;
         ActivityStartPlanBinding plan7Views = this.binding;
         if (plan7Views == null) {
-            KotlinIntrinsics.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         resetCard(plan7Views.cardPlan7, plan7Views.tvPlan7Selected);
         ActivityStartPlanBinding plan15Views = this.binding;
         if (plan15Views == null) {
-            KotlinIntrinsics.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         resetCard(plan15Views.cardPlan15, plan15Views.tvPlan15Selected);
         ActivityStartPlanBinding plan30Views = this.binding;
         if (plan30Views == null) {
-            KotlinIntrinsics.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         resetCard(plan30Views.cardPlan30, plan30Views.tvPlan30Selected);
@@ -387,7 +389,7 @@ public final class ActivityStartPlan extends BaseActivity {
                 if (position == 2) {
                     ActivityStartPlanBinding selected30Views = this.binding;
                     if (selected30Views == null) {
-                        KotlinIntrinsics.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     highlightCard(selected30Views.cardPlan30, selected30Views.tvPlan30Selected);
@@ -395,7 +397,7 @@ public final class ActivityStartPlan extends BaseActivity {
             } else {
                 ActivityStartPlanBinding selected15Views = this.binding;
                 if (selected15Views == null) {
-                    KotlinIntrinsics.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 highlightCard(selected15Views.cardPlan15, selected15Views.tvPlan15Selected);
@@ -403,33 +405,33 @@ public final class ActivityStartPlan extends BaseActivity {
         } else {
             ActivityStartPlanBinding selected7Views = this.binding;
             if (selected7Views == null) {
-                KotlinIntrinsics.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             highlightCard(selected7Views.cardPlan7, selected7Views.tvPlan7Selected);
         }
         ActivityStartPlanBinding summaryViews = this.binding;
         if (summaryViews == null) {
-            KotlinIntrinsics.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         summaryViews.tvSelectedPlanSummary.setText(plan.getDuration() + " Days");
         ActivityStartPlanBinding profitViews = this.binding;
         if (profitViews == null) {
-            KotlinIntrinsics.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         profitViews.tvSelectedPlanProfit.setText("+" + plan.getRewardPercentage() + "% profit");
         List<PlanAmount> amounts = plan.getAmounts();
         ActivityStartPlanBinding amountCardViews = this.binding;
         if (amountCardViews == null) {
-            KotlinIntrinsics.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         List amountCards = CollectionUtil.listOf(new MaterialCardView[]{amountCardViews.cardAmount1, amountCardViews.cardAmount2, amountCardViews.cardAmount3, amountCardViews.cardAmount4});
         ActivityStartPlanBinding amountLabelViews = this.binding;
         if (amountLabelViews == null) {
-            KotlinIntrinsics.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         List amountLabels = CollectionUtil.listOf(new TextView[]{amountLabelViews.tvAmount1, amountLabelViews.tvAmount2, amountLabelViews.tvAmount3, amountLabelViews.tvAmount4});
@@ -473,7 +475,7 @@ public final class ActivityStartPlan extends BaseActivity {
         this.selectedAmount = amount;
         ActivityStartPlanBinding cardViews = this.binding;
         if (cardViews == null) {
-            KotlinIntrinsics.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         List<MaterialCardView> amountCards = CollectionUtil.listOf(new MaterialCardView[]{cardViews.cardAmount1, cardViews.cardAmount2, cardViews.cardAmount3, cardViews.cardAmount4});
@@ -487,14 +489,14 @@ public final class ActivityStartPlan extends BaseActivity {
         highlightCard(selectedCard, null);
         ActivityStartPlanBinding profitViews = this.binding;
         if (profitViews == null) {
-            KotlinIntrinsics.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // Profit and total come from the PlanAmount as given; nothing is calculated here.
         profitViews.tvAmountStepProfit.setText("+" + DialogUtil.formatAmount(amount.getProfit()));
         ActivityStartPlanBinding totalViews = this.binding;
         if (totalViews == null) {
-            KotlinIntrinsics.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         totalViews.tvAmountStepTotal.setText(DialogUtil.formatAmount(amount.getTotalReturn()));
@@ -534,20 +536,20 @@ public final class ActivityStartPlan extends BaseActivity {
     public final void updateStepView() {
         ActivityStartPlanBinding progressViews = this.binding;
         if (progressViews == null) {
-            KotlinIntrinsics.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         progressViews.progressSteps.setProgress(this.currentStep);
         ActivityStartPlanBinding countViews = this.binding;
         if (countViews == null) {
-            KotlinIntrinsics.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // For example, step 2 reads "2 of 3".
         countViews.tvStepCount.setText(this.currentStep + " of 3");
         ActivityStartPlanBinding planStepViews = this.binding;
         if (planStepViews == null) {
-            KotlinIntrinsics.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // Exactly one step view is visible for steps 1 to 3; the other two are GONE so they take
@@ -555,13 +557,13 @@ public final class ActivityStartPlan extends BaseActivity {
         planStepViews.stepPlan.setVisibility(this.currentStep == 1 ? View.VISIBLE : View.GONE);
         ActivityStartPlanBinding amountStepViews = this.binding;
         if (amountStepViews == null) {
-            KotlinIntrinsics.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         amountStepViews.stepAmount.setVisibility(this.currentStep == 2 ? View.VISIBLE : View.GONE);
         ActivityStartPlanBinding paymentStepViews = this.binding;
         if (paymentStepViews == null) {
-            KotlinIntrinsics.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         paymentStepViews.stepPayment.setVisibility(this.currentStep == 3 ? View.VISIBLE : View.GONE);
@@ -569,20 +571,20 @@ public final class ActivityStartPlan extends BaseActivity {
             case 1:
                 ActivityStartPlanBinding planTitleViews = this.binding;
                 if (planTitleViews == null) {
-                    KotlinIntrinsics.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 planTitleViews.tvStepTitle.setText("Choose plan");
                 ActivityStartPlanBinding planPreviousViews = this.binding;
                 if (planPreviousViews == null) {
-                    KotlinIntrinsics.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // There is no previous step from the first step, so the button is hidden.
                 planPreviousViews.btnPrevious.setVisibility(View.GONE);
                 ActivityStartPlanBinding planPrimaryViews = this.binding;
                 if (planPrimaryViews == null) {
-                    KotlinIntrinsics.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 planPrimaryViews.btnPrimary.setText("Continue");
@@ -591,19 +593,19 @@ public final class ActivityStartPlan extends BaseActivity {
             case 2:
                 ActivityStartPlanBinding amountTitleViews = this.binding;
                 if (amountTitleViews == null) {
-                    KotlinIntrinsics.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 amountTitleViews.tvStepTitle.setText("Choose amount");
                 ActivityStartPlanBinding amountPreviousViews = this.binding;
                 if (amountPreviousViews == null) {
-                    KotlinIntrinsics.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 amountPreviousViews.btnPrevious.setVisibility(View.VISIBLE);
                 ActivityStartPlanBinding amountPrimaryViews = this.binding;
                 if (amountPrimaryViews == null) {
-                    KotlinIntrinsics.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 amountPrimaryViews.btnPrimary.setText("Continue");
@@ -612,25 +614,25 @@ public final class ActivityStartPlan extends BaseActivity {
             case 3:
                 ActivityStartPlanBinding paymentTitleViews = this.binding;
                 if (paymentTitleViews == null) {
-                    KotlinIntrinsics.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 paymentTitleViews.tvStepTitle.setText("Payment");
                 ActivityStartPlanBinding paymentPreviousViews = this.binding;
                 if (paymentPreviousViews == null) {
-                    KotlinIntrinsics.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 paymentPreviousViews.btnPrevious.setVisibility(View.VISIBLE);
                 ActivityStartPlanBinding paymentPrimaryViews = this.binding;
                 if (paymentPrimaryViews == null) {
-                    KotlinIntrinsics.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 paymentPrimaryViews.btnPrimary.setText("Confirm & Pay");
                 ActivityStartPlanBinding reviewViews = this.binding;
                 if (reviewViews == null) {
-                    KotlinIntrinsics.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The icon is cleared only on the payment step. Steps 1 and 2 set the arrow again,

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -26,7 +27,6 @@ import unnamed.BaseActivity;
 import unnamed.CheckoutViewModel;
 import unnamed.CommonDialogs;
 import unnamed.ErrorReporter;
-import unnamed.KotlinIntrinsics;
 import unnamed.LaunchHelper;
 import unnamed.PageLoadCoroutine;
 import unnamed.TransactionsAdapter;
@@ -121,7 +121,7 @@ public final class ActivityTransactions extends BaseActivity {
         filterType = getIntent().getStringExtra("FILTER_TYPE");
         if (filterType == null) filterType = "";
 
-        viewModel = new CheckoutViewModel(new ApiRepository(LaunchHelper.createClient()));
+        viewModel = new CheckoutViewModel(new ApiRepository(LaunchHelper.createService()));
         commonDialogs = new CommonDialogs(this);
 
         adapter = new TransactionsAdapter(
@@ -160,7 +160,7 @@ public final class ActivityTransactions extends BaseActivity {
 
         // The page-load coroutine runs in lifecycleScope, so it is cancelled when this activity is
         // destroyed.
-        LaunchHelper.launch(KotlinIntrinsics.lifecycleScope(this), null,
+        LaunchHelper.launch(LifecycleOwnerKt.getLifecycleScope(this), null,
                 new PageLoadCoroutine(this, null, 3), 3);
     }
 

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -34,7 +35,6 @@ import unnamed.CurrencyFormatter;
 import unnamed.ErrorReporter;
 import unnamed.InputPattern;
 import unnamed.IntMath;
-import unnamed.KotlinIntrinsics;
 import unnamed.LaunchHelper;
 import unnamed.NotificationSender;
 import unnamed.PageLoadCoroutine;
@@ -162,13 +162,13 @@ public final class ActivityWithdraw extends BaseActivity {
                 progressBar, requirementText, toolbar, tvAvailableBalance, tvProgressText);
         setContentView(rootLayout);
 
-        ApiRepository repo = new ApiRepository(LaunchHelper.createClient());
+        ApiRepository repo = new ApiRepository(LaunchHelper.createService());
         commonDialogs = new CommonDialogs(this);
         this.viewModel = new NotificationSender(repo);
 
         getEvents().observe(this, new ActivityObserver(this, 7));
 
-        LaunchHelper.launch(KotlinIntrinsics.lifecycleScope(this),
+        LaunchHelper.launch(LifecycleOwnerKt.getLifecycleScope(this),
                 null,
                 new PageLoadCoroutine(
                         this,

@@ -1,13 +1,9 @@
 package unnamed;
 
 /**
- * The lateinit check that the Java screens call, and the base of the futures' atomic helpers.
+ * The base of the futures' atomic helpers.
  */
-public abstract class ResultKt {
-    public static void throwUninitializedPropertyAccessException(String propertyName) {
-        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(propertyName);
-    }
-
+public abstract class AtomicHelper {
     public abstract void putThread(Waiter waiter, Thread thread);
 
     public abstract void putNext(Waiter waiter, Waiter next);
