@@ -1,6 +1,6 @@
 // STAND-IN for kotlinx.coroutines internals (dispatched tasks, thread context, channel cells,
 // StateFlow slots, flow symbols) that the first commit copies under other names; public kotlinx
-// types are used where they fit (ScopeHandle, ValueCollector, Job.Key, ensureActive).
+// types are used where they fit (CoroutineScope, FlowCollector, Job.Key, ensureActive).
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
@@ -18,13 +18,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
-typealias ScopeHandle = CoroutineScope
-
 fun CoroutineScope.context(): CoroutineContext = coroutineContext
-
-typealias ValueCollector = FlowCollector<Any?>
-
-typealias DataFlow = Flow<Any?>
 
 /** A named marker value (kotlinx's Symbol). */
 class UndefinedType(private val name: String) {

@@ -43,13 +43,9 @@ class ValueRef {
     @JvmField var value: Any? = null
 }
 
-typealias ValueInitializer = () -> Any?
-
-typealias LazyValue = Lazy<Any?>
-
 /** A lazy value: initializer runs on the first read; value holds ObjectPool.EMPTY until then. */
 class SimpleLazyValue : Lazy<Any?> {
-    var initializer: ValueInitializer? = null
+    var initializer: (() -> Any?)? = null
     private var stored: Any? = ObjectPool.EMPTY
 
     override var value: Any?

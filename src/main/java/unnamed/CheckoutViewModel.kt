@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,7 +13,7 @@ import kotlinx.coroutines.launch
  * through one flow, published as state or event and read as uiState; it starts at PlanNoopEvent
  * (UiStates.IDLE), which every collector ignores.
  */
-class CheckoutViewModel(@JvmField val repository: Any) : BaseViewModel() {
+class CheckoutViewModel(@JvmField val repository: Any) : ViewModel() {
 
     @JvmField
     val state = MutableStateFlow<Any>(PlanNoopEvent)

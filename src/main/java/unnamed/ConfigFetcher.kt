@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,7 +14,7 @@ typealias StartViewModel = ConfigFetcher
  * selector, 0 here). loginWithGoogle runs the sign-in machine, SuspendLambdaDispatch case 9, which
  * publishes to state; ActivityLogin collects uiState with StateCollector type 1 and errors as toasts.
  */
-class ConfigFetcher(@JvmField val repository: ServiceRepository, @JvmField val kind: Int) : BaseViewModel() {
+class ConfigFetcher(@JvmField val repository: ServiceRepository, @JvmField val kind: Int) : ViewModel() {
     val state = MutableStateFlow<LoginUiEvent>(LoginNoopEvent)
     val uiState: StateFlow<LoginUiEvent> = state
     val errors = MutableSharedFlow<String>()

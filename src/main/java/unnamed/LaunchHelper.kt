@@ -1,6 +1,5 @@
 package unnamed
 
-import androidx.lifecycle.ViewModel
 import com.belnorex.grow.helper.MyApp
 import com.belnorex.grow.retrofit.RetrofitService
 import kotlinx.coroutines.CoroutineScope
@@ -8,10 +7,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-
-typealias BaseViewModel = ViewModel
-
-typealias Launcher = LaunchHelper
 
 object LaunchHelper {
     /**
@@ -38,9 +33,6 @@ object LaunchHelper {
 object Helpers {
     @JvmStatic
     fun preferences() = MyApp.instance.prefs()
-
-    @JvmStatic
-    fun scopeOf(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
 
     @JvmStatic
     fun intercepted(continuation: Continuation): Continuation = continuation

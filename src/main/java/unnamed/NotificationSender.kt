@@ -1,12 +1,13 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * The view model of home (the notification flag, repository a NotificationRepository) and of
  * withdraw (repository an ApiRepository). One state flow: published as state, read as uiState.
  */
-class NotificationSender(val repository: Any) : BaseViewModel() {
+class NotificationSender(val repository: Any) : ViewModel() {
 
     // DismissDialogEvent is the first state: both collectors take it as "no dialog".
     val state = MutableStateFlow<WithdrawEvent>(DismissDialogEvent)

@@ -5,15 +5,15 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.View
-import androidx.activity.result.ActivityResult as LaunchResult
-import androidx.fragment.app.DialogFragment as ManagedDialogFragment
-import androidx.fragment.app.Fragment as HostedFragment
-import androidx.lifecycle.LifecycleOwner as LifecycleHolder
-import androidx.lifecycle.ViewModelProvider.Factory as ModelFactory
-import androidx.lifecycle.ViewModelStore as ModelStore
-import androidx.lifecycle.viewmodel.CreationExtras.Empty as EmptyExtras
+import androidx.activity.result.ActivityResult
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.RecyclerView.LayoutManager as ItemLayoutManager
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.belnorex.grow.model.SimpleResponse
 import com.belnorex.grow.model.UserPlansResponse
@@ -71,13 +71,13 @@ class ProfitPlanRepository : BreadcrumbRegistry, DismissCommand, ConnectionFinde
         delegate = value
     }
 
-    constructor(store: ModelStore, factory: ModelFactory?) {
-        delegate = ModelProviderCore(store, factory, EmptyExtras)
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory?) {
+        delegate = ModelProviderCore(store, factory, CreationExtras.Empty)
     }
 
     override fun getView(i: Int): View? {
 
-        return (delegate as ItemLayoutManager).getChildAt(i)
+        return (delegate as RecyclerView.LayoutManager).getChildAt(i)
     }
 
     override fun getBottomDecoration(view: View): Int {
@@ -98,13 +98,13 @@ class ProfitPlanRepository : BreadcrumbRegistry, DismissCommand, ConnectionFinde
 
         // This returns the manager's height minus its bottom padding. With height 800 and padding
         // 16 the result is 784.
-        return (delegate as ItemLayoutManager).height - (delegate as ItemLayoutManager).getPaddingBottom()
+        return (delegate as RecyclerView.LayoutManager).height - (delegate as RecyclerView.LayoutManager).getPaddingBottom()
     }
 
     override fun getChildCount(): Int {
 
         // This returns the manager's top padding.
-        return (delegate as ItemLayoutManager).getPaddingTop()
+        return (delegate as RecyclerView.LayoutManager).getPaddingTop()
     }
 
     override fun setReceiver(handler: BreadcrumbSink?) {
@@ -144,8 +144,8 @@ class ProfitPlanRepository : BreadcrumbRegistry, DismissCommand, ConnectionFinde
 
     override fun checkView(o: Any?) {
 
-        val owner = o as LifecycleHolder?
-        val fragment = delegate as ManagedDialogFragment
+        val owner = o as LifecycleOwner?
+        val fragment = delegate as DialogFragment
         // This throws only when an owner is given, the fragment shows a dialog and it has no view.
         if (owner != null && fragment.showsDialog && fragment.view == null)
             throw IllegalStateException("Fragment $fragment did not return a View from onCreateView() or this was called before onCreateView().")
@@ -185,7 +185,7 @@ class ProfitPlanRepository : BreadcrumbRegistry, DismissCommand, ConnectionFinde
         return delegate as Type?
     }
 
-    fun getViewModel(modelClass: Class<*>): BaseViewModel? {
+    fun getViewModel(modelClass: Class<*>): ViewModel? {
         val kClass = modelClass.kotlin
         val provider = delegate as ModelProviderCore
         // qualifiedName is null for local and anonymous classes, so they are rejected. The key
@@ -331,12 +331,12 @@ class ProfitPlanRepository : BreadcrumbRegistry, DismissCommand, ConnectionFinde
     }
 
     override fun deliverResult(o: Any) {
-        val result = o as LaunchResult
+        val result = o as ActivityResult
 
-        val splitInstallService = delegate as FragmentRegistry
+        val registry = delegate as FragmentRegistry
 
         // Records are consumed oldest first, one per delivered result.
-        val request = splitInstallService.launchedFragments.pollFirst() as LaunchedFragmentRecord?
+        val request = registry.launchedFragments.pollFirst() as LaunchedFragmentRecord?
         if (request == null) {
             Log.w(
                 "FragmentManager",
@@ -347,7 +347,7 @@ class ProfitPlanRepository : BreadcrumbRegistry, DismissCommand, ConnectionFinde
         val who: String = request.who
         val requestCode = request.requestCode
 
-        val fragment: HostedFragment? = splitInstallService.fragmentStore.findFragmentByWho(who)
+        val fragment: Fragment? = registry.fragmentStore.findFragmentByWho(who)
         if (fragment == null) {
             Log.w(
                 "FragmentManager",

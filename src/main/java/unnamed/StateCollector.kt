@@ -18,10 +18,11 @@ import com.belnorex.grow.splash.ActivityLogin
 import com.belnorex.grow.splash.ActivitySplash
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 /** Collects emitted values for the screen or store selected by [type]. */
-class StateCollector(val type: Int, val target: Any) : ValueCollector {
+class StateCollector(val type: Int, val target: Any) : FlowCollector<Any?> {
     /**
      * Dispatches on type, which fixes both the value type and the target type: 0 home, 1 login, 2
      * splash, 3 start plan, 4 store state forwarding, 5 store update, 6 plan detail, and any other
@@ -261,7 +262,7 @@ class StateCollector(val type: Int, val target: Any) : ValueCollector {
 
             4 -> {
                 // Forwards the data of a store state downstream
-                val collector = target as ValueCollector
+                val collector = target as FlowCollector<Any?>
                 val state = value as ResultWrapper<Any?>
                 // A failure state rethrows its exception inside emit, so it reaches whoever is
                 // collecting the store's states.

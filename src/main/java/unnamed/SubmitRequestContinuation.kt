@@ -1,15 +1,16 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
 import com.belnorex.grow.helper.MyApp
 import kotlin.coroutines.cancellation.CancellationException
 
 class SubmitRequestContinuation(
-    private val owner: BaseViewModel,
+    private val owner: ViewModel,
     private val planId: Int,
     private val variant: Int
 ) : SuspendBlock {
 
-    constructor(owner: BaseViewModel, planId: Int, completion: Continuation?, variant: Int) : this(owner, planId, variant)
+    constructor(owner: ViewModel, planId: Int, completion: Continuation?, variant: Int) : this(owner, planId, variant)
 
     override suspend fun run() {
         // Variant 0 sends a notification and any other value completes the plan. The owner must be

@@ -7,10 +7,6 @@ interface Function2 {
     fun invoke(receiver: Any?, input: Any?): Any?
 }
 
-typealias TwoArgFunction = Function2
-
-typealias SuspendLambdaCore = SuspendLambda
-
 /**
  * Base of the decompiled suspend lambdas: invoke builds a fresh machine through create and runs
  * it. As a collector, each emitted value runs one such machine.

@@ -5,6 +5,7 @@ import android.util.Log
 import com.belnorex.grow.helper.MyApp
 import com.belnorex.grow.model.SimpleResponse
 import com.belnorex.grow.model.Start
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicInteger
@@ -15,7 +16,7 @@ import unnamed.Continuation as CoroutineContinuation
  * One class serves fifteen suspend lambdas, selected by caseId. Each case is a state machine in
  * which label 0 is the first run and 1 or 2 name the suspension point to continue after.
  */
-class SuspendLambdaDispatch : SuspendLambdaCore, TwoArgFunction {
+class SuspendLambdaDispatch : SuspendLambda, Function2 {
     val host: Any?
 
     var receiver: Any? = null
@@ -50,18 +51,18 @@ class SuspendLambdaDispatch : SuspendLambdaCore, TwoArgFunction {
     override fun invoke(receiver: Any?, input: Any?): Any? = when (caseId) {
         0 -> (create(input as CoroutineContinuation, receiver as SessionScope) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
         1 -> (create(input as CoroutineContinuation, receiver as Subscriber) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
-        2 -> (create(input as CoroutineContinuation, receiver as ScopeHandle) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
+        2 -> (create(input as CoroutineContinuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
         3 -> (create(input as CoroutineContinuation, receiver as Subscribers) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
-        4 -> (create(input as CoroutineContinuation, receiver as ScopeHandle) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
+        4 -> (create(input as CoroutineContinuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
         5 -> (create(input as CoroutineContinuation, receiver as StateUpdate) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
-        6 -> (create(input as CoroutineContinuation, receiver as ScopeHandle) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
-        7 -> (create(input as CoroutineContinuation, receiver as ScopeHandle) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
-        8 -> (create(input as CoroutineContinuation, receiver as ScopeHandle) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
-        9 -> (create(input as CoroutineContinuation, receiver as ScopeHandle) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
-        10 -> (create(input as CoroutineContinuation, receiver as ScopeHandle) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
+        6 -> (create(input as CoroutineContinuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
+        7 -> (create(input as CoroutineContinuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
+        8 -> (create(input as CoroutineContinuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
+        9 -> (create(input as CoroutineContinuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
+        10 -> (create(input as CoroutineContinuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
         11 -> (create(input as CoroutineContinuation, receiver as JSONObject) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
-        12 -> (create(input as CoroutineContinuation, receiver as ScopeHandle) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
-        13 -> (create(input as CoroutineContinuation, receiver as ScopeHandle) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
+        12 -> (create(input as CoroutineContinuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
+        13 -> (create(input as CoroutineContinuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
         else -> (create(input as CoroutineContinuation, receiver) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
     }
 
@@ -91,7 +92,7 @@ class SuspendLambdaDispatch : SuspendLambdaCore, TwoArgFunction {
             lambda
         }
         // The receiver is copied from this instance, and value is ignored.
-        4 -> SuspendLambdaDispatch(this.receiver as TwoArgFunction, host as Holder, completion, 4)
+        4 -> SuspendLambdaDispatch(this.receiver as Function2, host as Holder, completion, 4)
         5 -> {
             val lambda = SuspendLambdaDispatch(host as DataStoreFlow, completion, 5)
             lambda.receiver = value
@@ -239,7 +240,7 @@ class SuspendLambdaDispatch : SuspendLambdaCore, TwoArgFunction {
                     }
                 } else {
                     ResultChecks.throwOnFailure(value)
-                    val function = this.receiver as TwoArgFunction
+                    val function = this.receiver as Function2
                     val inputValue = (host as Holder).value
                     this.label = 1
                     val next = function.invoke(inputValue, this)
@@ -634,7 +635,7 @@ class SuspendLambdaDispatch : SuspendLambdaCore, TwoArgFunction {
                         handler.currentSessionData = SessionData.copyDefault(sessionData, details, null, null, 4)
                         val reporter = handler.sessionReporter
                         // Reporting runs in the background and is not awaited.
-                        Launcher.launch(Helpers.scopeOf(reporter.backgroundContext), null, ReportSessionTask(reporter, details, null), 3)
+                        LaunchHelper.launch(CoroutineScope(reporter.backgroundContext), null, ReportSessionTask(reporter, details, null), 3)
                         val sessionId = details.sessionId
                         val category = ErrorCategory.FALLBACK
                         // Label 2 makes the resume after notifying end the lambda.
@@ -664,7 +665,7 @@ class SuspendLambdaDispatch : SuspendLambdaCore, TwoArgFunction {
                         // When resumed from label 1, value is the received element. receiver holds
                         // the block across the receive suspension and is cleared before the block
                         // runs, so the block is not kept after this point.
-                        val block: TwoArgFunction = this.receiver as SuspendLambdaDispatch
+                        val block: Function2 = this.receiver as SuspendLambdaDispatch
                         ResultChecks.throwOnFailure(value)
                         this.receiver = null
                         this.label = 2
@@ -689,8 +690,8 @@ class SuspendLambdaDispatch : SuspendLambdaCore, TwoArgFunction {
                 // Receives elements one by one and hands each to the block until the pending count reaches zero
                 receiveLoop@ while (true) {
                     // Cancellation is checked on every element, before another cell is claimed.
-                    CoroutineUtils.ensureActive((current.scope as ScopeHandle).context())
-                    val block: TwoArgFunction = current.block as SuspendLambdaDispatch
+                    CoroutineUtils.ensureActive((current.scope as CoroutineScope).context())
+                    val block: Function2 = current.block as SuspendLambdaDispatch
                     val channel = current.channel as ChannelCore
                     // Stored before a possible suspension so the label-1 resume can find the block
                     // again.

@@ -18,8 +18,8 @@ import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.PermissionChecker
 import androidx.core.graphics.drawable.IconCompat
-import androidx.credentials.exceptions.domerrors.DomError as DomErrorInfo
-import androidx.credentials.exceptions.publickeycredential.CreatePublicKeyCredentialDomException as PublicKeyDomException
+import androidx.credentials.exceptions.domerrors.DomError
+import androidx.credentials.exceptions.publickeycredential.CreatePublicKeyCredentialDomException
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -36,7 +36,7 @@ import java.util.Locale
 import java.util.Objects
 import java.util.concurrent.ExecutorService
 import java.util.regex.Matcher
-import kotlin.NoWhenBranchMatchedException as UnmatchedTypeException
+import kotlinx.coroutines.flow.Flow
 
 abstract class ViewFinder {
 
@@ -392,7 +392,7 @@ abstract class ViewFinder {
 
         // Collection is aborted after the first value; an abort raised for another collector is rethrown.
         @JvmStatic
-        suspend fun firstValue(flow: DataFlow): Any? {
+        suspend fun firstValue(flow: Flow<Any?>): Any? {
             // The sentinel separates "nothing emitted" from an emitted null, which is returned as
             // a normal value.
             val noValue = FlowSymbols.NO_VALUE
@@ -414,7 +414,7 @@ abstract class ViewFinder {
         }
 
         @JvmStatic
-        suspend fun firstValueOrNull(flow: DataFlow): Any? {
+        suspend fun firstValueOrNull(flow: Flow<Any?>): Any? {
             // If nothing is emitted, whatever ValueRef starts with is returned instead of
             // throwing.
             val result = ValueRef()
@@ -430,7 +430,7 @@ abstract class ViewFinder {
         }
 
         @JvmStatic
-        fun toCredentialException(error: DomErrorInfo, message: String?, exception: Exception): Exception {
+        fun toCredentialException(error: DomError, message: String?, exception: Exception): Exception {
             // Only the class of the incoming exception decides the result. Its message and cause
             // are not carried over.
             if (exception is CredentialTypeException) {
@@ -442,11 +442,11 @@ abstract class ViewFinder {
                 }
                 return converted
             }
-            if (exception !is PublicKeyDomException) {
-                // Any other exception kind is not converted and throws UnmatchedTypeException.
-                throw UnmatchedTypeException()
+            if (exception !is CreatePublicKeyCredentialDomException) {
+                // Any other exception kind is not converted and throws NoWhenBranchMatchedException.
+                throw NoWhenBranchMatchedException()
             }
-            return PublicKeyDomException(error, message)
+            return CreatePublicKeyCredentialDomException(error, message)
         }
 
         @JvmStatic
@@ -562,7 +562,7 @@ abstract class ViewFinder {
         }
 
         @JvmStatic
-        fun createLazyValue(initializer: ValueInitializer): LazyValue {
+        fun createLazyValue(initializer: () -> Any?): Lazy<Any?> {
             val empty = ObjectPool.EMPTY
             val lazyValue = SimpleLazyValue()
             lazyValue.initializer = initializer
