@@ -1,4 +1,4 @@
-// STAND-IN for AndroidX internals that the first commit copies under other names and that have no
+// STAND-IN for AndroidX internals that the app's own code copies and that have no
 // public counterpart: RecyclerView's bounds callbacks and layout params, IconCompat's API helpers
 // and errors, the fragment manager's launched-fragment records, ViewModelProvider's core,
 // LifecycleRegistry's observer registration, credentials' exception conversion, Material's

@@ -1,6 +1,6 @@
 // STAND-IN for Firebase Crashlytics internals (breadcrumb handler, controller, report sending,
-// background worker) and the Play services Tasks they return, which the first commit copies under
-// other names. SharedUtils also holds Flogger's log-site formatting, merged there by the shrinker.
+// background worker) and the Play services Tasks they return, which the app's own code copies.
+// SharedUtils also holds Flogger's log-site formatting.
 package unnamed
 
 import java.util.concurrent.CopyOnWriteArrayList

@@ -1,5 +1,5 @@
 // STAND-IN for AndroidX DataStore internals (the store and its states, preferences, serializer,
-// file read scope, SharedPreferences migration) that the first commit copies under other names.
+// file read scope, SharedPreferences migration) that the app's own code copies.
 package unnamed
 
 import android.content.SharedPreferences

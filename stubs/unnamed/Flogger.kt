@@ -1,5 +1,5 @@
 // STAND-IN for Flogger internals (log formatter, stack getter, the log record's context) that the
-// first commit copies under other names.
+// app's own code copies.
 package unnamed
 
 interface LogFormatter

@@ -1,6 +1,6 @@
 // STAND-IN for Guava's AbstractFuture internals (waiter nodes, the future's fields for
 // compare-and-set) and AndroidX concurrent-futures' CallbackToFutureAdapter (completer and its
-// future) that the first commit copies under other names.
+// future) that the app's own code copies.
 package unnamed
 
 /** A thread waiting on a future; next links the waiters. */

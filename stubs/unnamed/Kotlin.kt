@@ -1,5 +1,5 @@
 // STAND-IN for Kotlin standard library internals (class references, the empty list, collection,
-// range and array helpers, Ref, lazy values) that the first commit copies under other names; each
+// range and array helpers, Ref, lazy values) that the app's own code copies; each
 // delegates to the public stdlib function of the same meaning.
 package unnamed
 

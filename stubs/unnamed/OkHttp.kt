@@ -1,5 +1,5 @@
 // STAND-IN for OkHttp and Okio internals (route planning, media type parsing with Kotlin's regex
-// match, ByteString, base64) that the first commit copies under other names.
+// match, ByteString, base64) that the app's own code copies.
 package unnamed
 
 import java.io.IOException

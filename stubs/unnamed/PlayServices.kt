@@ -1,5 +1,5 @@
 // STAND-IN for Play services internals (Status and pending results, safe-parcelable writing,
-// API features) that the first commit copies under other names; Play services is not a
+// API features) that the app's own code copies; Play services is not a
 // dependency of this build.
 package unnamed
 

@@ -1,5 +1,5 @@
 // STAND-IN for protobuf-lite internals (messages and builders, wire types, coded output sizes,
-// extension registry, schemas, ByteString) that the first commit copies under other names.
+// extension registry, schemas, ByteString) that the app's own code copies.
 package unnamed
 
 object Flags {

@@ -1,5 +1,5 @@
 // STAND-IN for Retrofit and Gson internals (the parameter handlers that write a value into the
-// request, and a carrier of a reflected Type) that the first commit copies under other names.
+// request, and a carrier of a reflected Type) that the app's own code copies.
 package unnamed
 
 import java.lang.reflect.Type

@@ -1,6 +1,5 @@
 // STAND-IN for Tink internals (key types and templates, primitive-set entries, engine factory)
-// that the first commit copies under other names. Preconditions also serves OkHttp's null check,
-// merged there by the shrinker.
+// that the app's own code copies. Preconditions also serves OkHttp's null check.
 package unnamed
 
 import java.security.Provider

@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
- * The continuation of the decompiled state machines: each resume runs invokeSuspend with the
+ * The continuation of the hand-built state machines: each resume runs invokeSuspend with the
  * delivered value, a failure arriving as ResultFailure. A machine that finishes hands its outcome
  * to its completion, the way Kotlin's own continuation frames do.
  */
@@ -51,7 +51,7 @@ private class CompletionAdapter(completion: kotlin.coroutines.Continuation<Any?>
 }
 
 /**
- * Runs a decompiled machine as a suspend call: invoke(receiver, completion) gives its outcome or
+ * Runs a state machine as a suspend call: invoke(receiver, completion) gives its outcome or
  * the suspended marker, and a later outcome comes back through the completion.
  */
 suspend fun runMachine(block: Function2, receiver: Any?): Any? =

@@ -10,7 +10,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 
 object LaunchHelper {
     /**
-     * launch with its defaults: the block is a SuspendBlock or a decompiled machine, which gets
+     * launch with its defaults: the block is a SuspendBlock or a state machine, which gets
      * the new coroutine's scope as its receiver.
      */
     @JvmStatic

@@ -15,7 +15,7 @@ class ServiceHolder(private val service: RetrofitService) {
     suspend fun register(authToken: String, pushToken: String): Result<SimpleResponse> =
         apiResult("Notification error") { service.registerToken(authToken, pushToken) }
 
-    /** The Java form of register, as the decompiled state machine calls it. */
+    /** The Java form of register, as the state machine calls it. */
     fun registerToken(authToken: String, pushToken: String, completion: Continuation): Any? =
         resultCall(completion) { register(authToken, pushToken) }
 }

@@ -8,7 +8,7 @@ interface Function2 {
 }
 
 /**
- * Base of the decompiled suspend lambdas: invoke builds a fresh machine through create and runs
+ * Base of the suspend lambdas written as state machines: invoke builds a fresh machine through create and runs
  * it. As a collector, each emitted value runs one such machine.
  */
 abstract class SuspendLambda(@JvmField val arity: Int, completion: Continuation?) :

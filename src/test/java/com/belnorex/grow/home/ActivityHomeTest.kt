@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
 
-/** J3: home shows the stored account, its buttons reach their screens, the menu opens and closes. */
+/** Home shows the stored account, its buttons reach their screens, the menu opens and closes. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityHomeTest {
     private lateinit var server: StubServer

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.File
 
-/** J7: the page at EXTRA_URL; a file it downloads is saved to Downloads, or the failure toasts. */
+/** The page at EXTRA_URL; a file it downloads is saved to Downloads, or the failure toasts. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityURLTest {
     private lateinit var server: StubServer

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
-/** J4: the home switch sends the notification flag; a refused change puts the switch back. */
+/** The home switch sends the notification flag; a refused change puts the switch back. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationSettingTest {
     private lateinit var server: StubServer

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J8: the processing screens show the stored account's pending deposit and withdrawal. */
+/** The processing screens show the stored account's pending deposit and withdrawal. */
 @RunWith(RobolectricTestRunner::class)
 class ProcessingScreensTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 import unnamed.PushService
 
-/** J5: opening home registers the push-service token with the server once. */
+/** Opening home registers the push-service token with the server once. */
 @RunWith(RobolectricTestRunner::class)
 class PushRegistrationTest {
     private lateinit var server: StubServer

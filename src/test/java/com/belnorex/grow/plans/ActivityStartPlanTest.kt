@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import unnamed.ApiClient
 
-/** J6, buying a plan: ActivityStartPlan's three steps against the stubs/ server. */
+/** Buying a plan: ActivityStartPlan's three steps against the stubs/ server. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityStartPlanTest {
     private lateinit var server: StubServer

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import unnamed.SessionStore
 
-/** J10: my plans, a page at a time, against the server replacement. */
+/** My plans, a page at a time, against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityUserPlansTest {
     private lateinit var server: StubServer

@@ -23,7 +23,7 @@ import stubserver.StubServer
 import unnamed.SessionStore
 import java.time.Duration
 
-/** J11: a plan's countdown and its completion with the server replacement. */
+/** A plan's countdown and its completion with the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 class PlanDetailActivityTest {
     private lateinit var server: StubServer

@@ -30,7 +30,7 @@ import stubserver.StubServer
 import stubsignin.GoogleSignInStandIn
 import unnamed.AppDatabaseProvider
 
-/** J1 (start and splash) and J2 (Google sign-in) against the server replacement, with their error paths. */
+/** Start and splash, and Google sign-in, against the server replacement, with their error paths. */
 @RunWith(RobolectricTestRunner::class)
 class SplashLoginTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import unnamed.SessionStore
 
-/** J9: the transactions screen, a page at a time, against the server replacement. */
+/** The transactions screen, a page at a time, against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityTransactionsTest {
     private lateinit var server: StubServer

@@ -24,7 +24,7 @@ import stubserver.StubServer
 import unnamed.CentsFormatter
 import unnamed.SessionStore
 
-/** J12: the withdraw screen against the server replacement, with the account stored on the device. */
+/** The withdraw screen against the server replacement, with the account stored on the device. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityWithdrawTest {
     private lateinit var server: StubServer
