@@ -1,5 +1,5 @@
 // STAND-IN for kotlinx.coroutines internals (dispatched tasks, thread context, channel cells,
-// StateFlow slots, flow symbols) that the first commit copies under other names; public kotlinx
+// StateFlow slots, flow symbols) that the app's own code copies; public kotlinx
 // types are used where they fit (CoroutineScope, FlowCollector, Job.Key, ensureActive).
 package unnamed
 
@@ -94,7 +94,7 @@ object CoroutineUtils {
     class ListProcessor {
         fun process(list: List<*>, collector: Subscribers, completion: Continuation): Any? {
             for (element in list) collector.emit(element, completion)
-            return UnitValue.INSTANCE
+            return Unit
         }
     }
 }

@@ -1,5 +1,5 @@
 // STAND-IN for Firebase Sessions internals (session data and its store, settings, subscribers,
-// reporting, the Dagger-style providers) that the first commit copies under other names.
+// reporting, the Dagger-style providers) that the app's own code copies.
 package unnamed
 
 import java.util.UUID
@@ -77,7 +77,7 @@ class SessionUpdater(
 
     fun notifySubscribers(sessionId: String, category: ErrorCategory, completion: Continuation): Any? {
         SubscriberRegistry.INSTANCE.subscribers.values.forEach { it.subscriber.onSessionChanged(sessionId) }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -119,7 +119,7 @@ class SettingsCache {
 
     fun updateConfigs(configs: SessionConfigs, completion: Continuation): Any? {
         this.configs = configs
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -133,7 +133,7 @@ class RemoteSettings(@JvmField val settingsCache: SettingsCache) : SettingsProvi
 
 class SessionSettings(@JvmField val localSettings: SettingsProvider, @JvmField val remoteSettings: SettingsProvider) {
     /** Nothing to fetch in this stand-in: the settings are current. */
-    fun updateSettings(completion: Continuation): Any? = UnitValue.INSTANCE
+    fun updateSettings(completion: Continuation): Any? = Unit
 }
 
 /** The Firebase app as the sessions component sees it. */

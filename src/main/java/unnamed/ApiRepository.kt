@@ -6,8 +6,6 @@ import com.belnorex.grow.retrofit.RetrofitService
 import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.Response
 
-typealias TransactionsRepository = ApiRepository
-
 /**
  * The transactions and withdraw repository. Both calls give a failure rather than throw: an
  * unsuccessful answer or an empty body fails with the message given, an exception fails as itself,

@@ -36,7 +36,7 @@ suspend fun CheckoutViewModel.checkout(
             .copy(pendingDeposit = response.payment.pendingDeposit)
         AppDatabaseProvider.getInstance().saveConnect(updatedConnect)
         if (response.payment.checkoutUrl.isNotEmpty()) {
-            event.value = CheckoutRedirectEvent(response.payment.checkoutUrl)
+            event.value = PlanUrlEvent(response.payment.checkoutUrl)
             return
         }
         // no checkout URL returned

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The view model of the plan and list screens. repository decides the role: PaymentApi (start
- * plan, checkout), TransactionsRepository (transactions), UserPlansRepository (my plans) or
+ * plan, checkout), ApiRepository (transactions), UserPlansRepository (my plans) or
  * ProfitPlanRepository (plan detail, SubmitRequestContinuation variant 1). Every state goes
  * through one flow, published as state or event and read as uiState; it starts at PlanNoopEvent
  * (UiStates.IDLE), which every collector ignores.
@@ -45,7 +45,7 @@ class CheckoutViewModel(@JvmField val repository: Any) : ViewModel() {
 
     /**
      * True when the device is online and not restricted; otherwise publishes PlanRetryEvent
-     * (offline) or PlanCompleteEvent (restricted) and gives false.
+     * (offline) or PlanRestrictedEvent (restricted) and gives false.
      */
     fun isReady(): Boolean {
         if (!DialogUtil.isOnline()) {
@@ -53,7 +53,7 @@ class CheckoutViewModel(@JvmField val repository: Any) : ViewModel() {
             return false
         }
         if (DialogUtil.isSuspiciousEnvironment()) {
-            state.value = PlanCompleteEvent
+            state.value = PlanRestrictedEvent
             return false
         }
         return true

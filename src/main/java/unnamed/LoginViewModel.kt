@@ -7,14 +7,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.yield
 
-typealias StartViewModel = ConfigFetcher
-
 /**
- * The login screen's view model (ServiceRepository 28 as repository; kind is the shrinker's role
- * selector, 0 here). loginWithGoogle runs the sign-in machine, SuspendLambdaDispatch case 9, which
+ * The login screen's view model (ServiceRepository 28 as repository; kind is the role selector,
+ * 0 here). loginWithGoogle runs the sign-in machine, SuspendLambdaDispatch case 9, which
  * publishes to state; ActivityLogin collects uiState with StateCollector type 1 and errors as toasts.
  */
-class ConfigFetcher(@JvmField val repository: ServiceRepository, @JvmField val kind: Int) : ViewModel() {
+class LoginViewModel(@JvmField val repository: ServiceRepository, @JvmField val kind: Int) : ViewModel() {
     val state = MutableStateFlow<LoginUiEvent>(LoginNoopEvent)
     val uiState: StateFlow<LoginUiEvent> = state
     val errors = MutableSharedFlow<String>()
@@ -23,6 +21,6 @@ class ConfigFetcher(@JvmField val repository: ServiceRepository, @JvmField val k
         // Back to no state first (and let the screen see it), so the same outcome as last time shows again.
         state.value = LoginNoopEvent
         yield()
-        coroutineScope { runMachine(SuspendLambdaDispatch(this@ConfigFetcher, idToken, null, 9), this) }
+        coroutineScope { runMachine(SuspendLambdaDispatch(this@LoginViewModel, idToken, null, 9), this) }
     }
 }

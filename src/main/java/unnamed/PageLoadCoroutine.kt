@@ -86,7 +86,7 @@ suspend fun fetchUserPlansPage(viewModel: CheckoutViewModel) {
                     val hasMorePages = viewModel.page <= viewModel.lastPage
 
                     // Emit loaded state with all accumulated items
-                    viewModel.state.value = UserPlansLoaded(viewModel.items.toList(), hasMorePages)
+                    viewModel.state.value = PlansLoaded(viewModel.items.toList(), hasMorePages)
                 } else {
                     // We got an empty page, check if list is empty or all items loaded
                     if (viewModel.items.isEmpty()) {
@@ -94,17 +94,17 @@ suspend fun fetchUserPlansPage(viewModel: CheckoutViewModel) {
                         viewModel.state.value = UserPlansEmpty
                     } else {
                         // All pages loaded
-                        viewModel.state.value = UserPlansLoaded(viewModel.items.toList(), false)
+                        viewModel.state.value = PlansLoaded(viewModel.items.toList(), false)
                     }
                 }
             } else {
                 // API returned error status
-                viewModel.state.value = UserPlansError(response.message)
+                viewModel.state.value = PlanErrorEvent(response.message)
             }
         },
         onFailure = { error ->
             // Request failed
-            viewModel.state.value = UserPlansError(error.message ?: "Notification error")
+            viewModel.state.value = PlanErrorEvent(error.message ?: "Notification error")
         }
     )
 }
@@ -150,7 +150,7 @@ suspend fun fetchTransactionsPage(viewModel: CheckoutViewModel) {
         viewModel.state.value = TransactionsStatus.SUSPICIOUS_ENVIRONMENT
         return
     }
-    val result = (viewModel.repository as TransactionsRepository).fetchTransactions(MyApp.token, viewModel.page, viewModel.filter)
+    val result = (viewModel.repository as ApiRepository).fetchTransactions(MyApp.token, viewModel.page, viewModel.filter)
 
     result.fold(
         onSuccess = { response ->

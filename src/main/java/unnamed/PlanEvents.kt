@@ -1,9 +1,7 @@
 package unnamed
 
 // The states that CheckoutViewModel publishes to the plan screens: start plan (StateCollector 3),
-// my plans (UiStateCollector 3) and plan detail (StateCollector 6). Names that the code uses for
-// one event are joined here: CheckoutRedirectEvent is PlanUrlEvent; PlanErrorEvent and UserPlansError
-// are one error event; UserPlansLoaded is PlansLoaded; UserPlansEmpty is
+// my plans (UiStateCollector 3) and plan detail (StateCollector 6). UserPlansEmpty is also
 // PlanStates.EMPTY.
 
 interface PlanEvent
@@ -14,15 +12,11 @@ object PlanNoopEvent : PlanEvent, UiState
 /** The checkout page to open. */
 class PlanUrlEvent(val url: String) : PlanEvent
 
-typealias CheckoutRedirectEvent = PlanUrlEvent
-
 /** A failed request, with the message to show. */
 class PlanErrorEvent(@JvmField val message: String) : PlanEvent
 
-typealias UserPlansError = PlanErrorEvent
-
 /** The device looks restricted (isReady): the screens show their info dialog. */
-object PlanCompleteEvent : PlanEvent
+object PlanRestrictedEvent : PlanEvent
 
 /** The device is offline (isReady): the screens show their retry dialog. */
 object PlanRetryEvent : PlanEvent
@@ -32,8 +26,6 @@ object PlanLoadedEvent : PlanEvent
 
 /** A page of user plans: every item loaded so far, and whether a next page exists. */
 class PlansLoaded(@JvmField val items: List<Any?>, @JvmField val hasMore: Boolean) : PlanEvent
-
-typealias UserPlansLoaded = PlansLoaded
 
 /** The user has no plans. */
 object UserPlansEmpty : PlanEvent

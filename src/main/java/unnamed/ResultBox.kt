@@ -26,11 +26,6 @@ object CoroutineSignals {
     val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 }
 
-object UnitValue {
-    @JvmField
-    val INSTANCE: Unit = Unit
-}
-
 object Errors {
     @JvmStatic
     fun illegalState(message: String): Nothing = throw IllegalStateException(message)

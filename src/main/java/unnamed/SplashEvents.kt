@@ -3,8 +3,8 @@ package unnamed
 import com.belnorex.grow.model.Start
 
 // The states of the splash screen (SplashViewModel, StateCollector type 2) and of the login screen
-// (ConfigFetcher, StateCollector type 1). The login machine (SuspendLambdaDispatch case 9) publishes
-// the login states under their Start* names.
+// (LoginViewModel, StateCollector type 1), whose states the login machine (SuspendLambdaDispatch
+// case 9) publishes.
 
 sealed interface SplashUiEvent
 
@@ -20,11 +20,7 @@ class SplashErrorEvent(@JvmField val message: String) : SplashUiEvent
 /** Offline: the retry / exit dialog. */
 object SplashRetryEvent : SplashUiEvent
 
-sealed interface LoginUiEvent {
-    /** The decompiled machine reads each state object as X.INSTANCE. */
-    val INSTANCE: LoginUiEvent
-        get() = this
-}
+sealed interface LoginUiEvent
 
 /** Nothing to show: the initial state, and loading / loaded (the loading dialog is the screen's own). */
 object LoginNoopEvent : LoginUiEvent
@@ -37,9 +33,3 @@ object LoginPromptEvent : LoginUiEvent
 
 /** Offline: the retry / exit dialog. */
 object LoginRetryEvent : LoginUiEvent
-
-typealias StartLoading = LoginNoopEvent
-typealias StartLoaded = LoginNoopEvent
-typealias StartError = LoginPromptEvent
-typealias StartOffline = LoginRetryEvent
-typealias StartSuccess = LoginSuccessEvent

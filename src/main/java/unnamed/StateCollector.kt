@@ -245,7 +245,7 @@ class StateCollector(val type: Int, val target: Any) : FlowCollector<Any?> {
                         plan.commonDialogs.dismissProgress()
                     }
 
-                    event is PlanCompleteEvent -> {
+                    event is PlanRestrictedEvent -> {
                         plan.commonDialogs.showDialog(
                             PlanClickAction(plan, 0)
                         )
@@ -308,7 +308,7 @@ class StateCollector(val type: Int, val target: Any) : FlowCollector<Any?> {
                         ToastUtil.show(activity, message, false)
                     }
 
-                    event is PlanCompleteEvent -> {
+                    event is PlanRestrictedEvent -> {
                         activity.commonDialogs.dismissProgress()
                         activity.commonDialogs.showDialog(
                             PlanDetailClickAction(activity, 2)

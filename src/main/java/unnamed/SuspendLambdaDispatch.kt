@@ -10,7 +10,6 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicInteger
 import sun.misc.Unsafe
-import unnamed.Continuation as CoroutineContinuation
 
 /**
  * One class serves fifteen suspend lambdas, selected by caseId. Each case is a state machine in
@@ -33,13 +32,13 @@ class SuspendLambdaDispatch : SuspendLambda, Function2 {
      */
     var label: Int = 0
 
-    constructor(receiver: Any?, host: Any?, completion: CoroutineContinuation?, caseId: Int) : super(2, completion) {
+    constructor(receiver: Any?, host: Any?, completion: Continuation?, caseId: Int) : super(2, completion) {
         this.caseId = caseId
         this.receiver = receiver
         this.host = host
     }
 
-    constructor(host: Any?, completion: CoroutineContinuation?, caseId: Int) : super(2, completion) {
+    constructor(host: Any?, completion: Continuation?, caseId: Int) : super(2, completion) {
         this.caseId = caseId
         this.host = host
     }
@@ -49,28 +48,28 @@ class SuspendLambdaDispatch : SuspendLambda, Function2 {
      * wrong type fails with ClassCastException before anything runs.
      */
     override fun invoke(receiver: Any?, input: Any?): Any? = when (caseId) {
-        0 -> (create(input as CoroutineContinuation, receiver as SessionScope) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
-        1 -> (create(input as CoroutineContinuation, receiver as Subscriber) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
-        2 -> (create(input as CoroutineContinuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
-        3 -> (create(input as CoroutineContinuation, receiver as Subscribers) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
-        4 -> (create(input as CoroutineContinuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
-        5 -> (create(input as CoroutineContinuation, receiver as StateUpdate) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
-        6 -> (create(input as CoroutineContinuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
-        7 -> (create(input as CoroutineContinuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
-        8 -> (create(input as CoroutineContinuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
-        9 -> (create(input as CoroutineContinuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
-        10 -> (create(input as CoroutineContinuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
-        11 -> (create(input as CoroutineContinuation, receiver as JSONObject) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
-        12 -> (create(input as CoroutineContinuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
-        13 -> (create(input as CoroutineContinuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
-        else -> (create(input as CoroutineContinuation, receiver) as SuspendLambdaDispatch).invokeSuspend(UnitValue.INSTANCE)
+        0 -> (create(input as Continuation, receiver as SessionScope) as SuspendLambdaDispatch).invokeSuspend(Unit)
+        1 -> (create(input as Continuation, receiver as Subscriber) as SuspendLambdaDispatch).invokeSuspend(Unit)
+        2 -> (create(input as Continuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(Unit)
+        3 -> (create(input as Continuation, receiver as Subscribers) as SuspendLambdaDispatch).invokeSuspend(Unit)
+        4 -> (create(input as Continuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(Unit)
+        5 -> (create(input as Continuation, receiver as StateUpdate) as SuspendLambdaDispatch).invokeSuspend(Unit)
+        6 -> (create(input as Continuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(Unit)
+        7 -> (create(input as Continuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(Unit)
+        8 -> (create(input as Continuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(Unit)
+        9 -> (create(input as Continuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(Unit)
+        10 -> (create(input as Continuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(Unit)
+        11 -> (create(input as Continuation, receiver as JSONObject) as SuspendLambdaDispatch).invokeSuspend(Unit)
+        12 -> (create(input as Continuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(Unit)
+        13 -> (create(input as Continuation, receiver as CoroutineScope) as SuspendLambdaDispatch).invokeSuspend(Unit)
+        else -> (create(input as Continuation, receiver) as SuspendLambdaDispatch).invokeSuspend(Unit)
     }
 
     /**
      * Cases 4, 6–10 and 12 copy this.receiver and ignore value. Case 13 keeps neither. The rest
      * bind value as the new instance's receiver.
      */
-    override fun create(completion: CoroutineContinuation?, value: Any?): CoroutineContinuation = when (caseId) {
+    override fun create(completion: Continuation?, value: Any?): Continuation = when (caseId) {
         0 -> {
             val lambda = SuspendLambdaDispatch(host as SessionStarter, completion, 0)
             lambda.receiver = value
@@ -101,7 +100,7 @@ class SuspendLambdaDispatch : SuspendLambda, Function2 {
         6 -> SuspendLambdaDispatch(this.receiver as SessionsComponent, host as SessionContext, completion, 6)
         7 -> SuspendLambdaDispatch(this.receiver as NotificationRegistrar, host as String, completion, 7)
         8 -> SuspendLambdaDispatch(this.receiver as PreferenceStore, host as EditCallback, completion, 8)
-        9 -> SuspendLambdaDispatch(this.receiver as StartViewModel, host as String, completion, 9)
+        9 -> SuspendLambdaDispatch(this.receiver as LoginViewModel, host as String, completion, 9)
         10 -> SuspendLambdaDispatch(this.receiver as UriHandler, host as Uri, completion, 10)
         11 -> {
             val lambda = SuspendLambdaDispatch(host as RemoteSettings, completion, 11)
@@ -143,7 +142,7 @@ class SuspendLambdaDispatch : SuspendLambda, Function2 {
                         return suspended
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             1 -> {
                 val suspended = CoroutineSignals.COROUTINE_SUSPENDED
@@ -163,10 +162,10 @@ class SuspendLambdaDispatch : SuspendLambda, Function2 {
                         return suspended
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             2 -> {
-                var outcomeValue: Any? = UnitValue.INSTANCE
+                var outcomeValue: Any? = Unit
                 val suspended = CoroutineSignals.COROUTINE_SUSPENDED
                 val state = this.label
                 val outcome: Any?
@@ -222,7 +221,7 @@ class SuspendLambdaDispatch : SuspendLambda, Function2 {
                         return suspended
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             4 -> {
                 // Starts as the suspended marker. Either way, the function's own result is
@@ -268,7 +267,7 @@ class SuspendLambdaDispatch : SuspendLambda, Function2 {
                         return suspended
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             6 -> {
                 val component = this.receiver as SessionsComponent
@@ -317,7 +316,7 @@ class SuspendLambdaDispatch : SuspendLambda, Function2 {
                         }
                     }
                     Log.d("FirebaseSessions", "No Sessions subscribers. Not listening to lifecycle events.")
-                    return UnitValue.INSTANCE
+                    return Unit
                 } while (false)
                 // A local setting overrides the remote one, and sessions count as enabled when
                 // neither is set.
@@ -332,10 +331,10 @@ class SuspendLambdaDispatch : SuspendLambda, Function2 {
                     app.checkNotDeleted()
                     app.lifecycleListeners.add(listener)
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             7 -> {
-                val unit = UnitValue.INSTANCE
+                val unit = Unit
                 val suspended = CoroutineSignals.COROUTINE_SUSPENDED
                 val state = this.label
                 val response: Any?
@@ -438,10 +437,10 @@ class SuspendLambdaDispatch : SuspendLambda, Function2 {
                 return snapshot
             }
             9 -> {
-                val loaded = StartLoaded.INSTANCE
-                val failed = StartError.INSTANCE
-                val unit = UnitValue.INSTANCE
-                val viewModel = this.receiver as StartViewModel
+                val loaded = LoginNoopEvent
+                val failed = LoginPromptEvent
+                val unit = Unit
+                val viewModel = this.receiver as LoginViewModel
                 val suspended = CoroutineSignals.COROUTINE_SUSPENDED
                 val state = this.label
                 // The nested labelled blocks work as jumps. A break out of done skips the final
@@ -465,7 +464,7 @@ class SuspendLambdaDispatch : SuspendLambda, Function2 {
                             ResultChecks.throwOnFailure(value)
                             // When offline or blocked, the repository is never called.
                             if (!NetworkStatus.isOnline()) {
-                                viewModel.state.value = StartOffline.INSTANCE
+                                viewModel.state.value = LoginRetryEvent
                                 break@done
                             }
                             if (NetworkStatus.isBlocked()) {
@@ -474,7 +473,7 @@ class SuspendLambdaDispatch : SuspendLambda, Function2 {
                             }
                             // Loading is published before the request, so it stays visible while
                             // the call is suspended.
-                            viewModel.state.value = StartLoading.INSTANCE
+                            viewModel.state.value = LoginNoopEvent
                             response = try {
                                 val repository = viewModel.repository
                                 val code = host as String
@@ -494,7 +493,7 @@ class SuspendLambdaDispatch : SuspendLambda, Function2 {
                                 // Loaded is always published before the final success or error
                                 // state.
                                 viewModel.state.value = loaded
-                                viewModel.state.value = StartSuccess(start)
+                                viewModel.state.value = LoginSuccessEvent(start)
                                 break@done
                             }
                             viewModel.state.value = loaded
@@ -526,7 +525,7 @@ class SuspendLambdaDispatch : SuspendLambda, Function2 {
                         return suspended
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             11 -> {
                 val remoteSettings = host as RemoteSettings
@@ -587,7 +586,7 @@ class SuspendLambdaDispatch : SuspendLambda, Function2 {
                         return suspended
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             12 -> {
                 val sessionData = host as SessionData
@@ -645,7 +644,7 @@ class SuspendLambdaDispatch : SuspendLambda, Function2 {
                         }
                     }
                 } while (false)
-                return UnitValue.INSTANCE
+                return Unit
             }
             // Each element received from the channel decrements the pending counter, and the
             // lambda finishes only when that counter reaches zero. Label 1 means suspended in a
@@ -676,7 +675,7 @@ class SuspendLambdaDispatch : SuspendLambda, Function2 {
                     // Reached after the block completes, either on resume at label 2 or without
                     // suspending. When the decrement reaches zero, the loop ends.
                     if (((current.pending as ServiceHolder).counter as AtomicInteger).decrementAndGet() == 0) {
-                        return UnitValue.INSTANCE
+                        return Unit
                     }
                 } else {
                     ResultChecks.throwOnFailure(value)
@@ -808,7 +807,7 @@ class SuspendLambdaDispatch : SuspendLambda, Function2 {
                                 return suspended
                             }
                             if (((current.pending as ServiceHolder).counter as AtomicInteger).decrementAndGet() == 0) {
-                                return UnitValue.INSTANCE
+                                return Unit
                             }
                             continue@receiveLoop
                         }
@@ -842,7 +841,7 @@ class SuspendLambdaDispatch : SuspendLambda, Function2 {
                         return suspended
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
         }
     }

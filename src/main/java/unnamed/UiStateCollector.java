@@ -438,7 +438,7 @@ public final class UiStateCollector extends SuspendLambda implements Function2 {
                   }
                   binding1.actionButton.setVisibility(View.VISIBLE);
                   Toast.makeText(plans, ((PlanErrorEvent) event).message, Toast.LENGTH_SHORT).show();
-               } else if (Intrinsics.areEqual(event, PlanCompleteEvent.INSTANCE)) {
+               } else if (Intrinsics.areEqual(event, PlanRestrictedEvent.INSTANCE)) {
                   CommonDialogs dialogs = plans.commonDialogs;
                   if (dialogs == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("commonDialogs");

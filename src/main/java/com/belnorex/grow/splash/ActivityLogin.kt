@@ -25,7 +25,7 @@ import stubsignin.GoogleSignInStandIn
 import unnamed.ApiClient
 import unnamed.AppChecks
 import unnamed.CommonDialogs
-import unnamed.ConfigFetcher
+import unnamed.LoginViewModel
 import unnamed.Logger
 import unnamed.PaymentApi
 import unnamed.ServiceRepository
@@ -41,7 +41,7 @@ import unnamed.findDescendantView
 class ActivityLogin : AppCompatActivity() {
 
     lateinit var binding: PaymentApi
-    lateinit var viewModel: ConfigFetcher
+    lateinit var viewModel: LoginViewModel
     lateinit var commonDialogs: CommonDialogs
     lateinit var splashDialogs: SplashDialogs
     lateinit var credentialManager: CredentialManager
@@ -83,7 +83,7 @@ class ActivityLogin : AppCompatActivity() {
 
                             commonDialogs = CommonDialogs(this)
                             splashDialogs = SplashDialogs(this)
-                            viewModel = ConfigFetcher(repository, 0)
+                            viewModel = LoginViewModel(repository, 0)
 
                             // Errors from the view model are shown as a toast, and every open
                             // dialog is closed.
