@@ -23,7 +23,7 @@ import java.io.File
 
 /**
  * The start command (README): the host of the app under Robolectric, and no more. It starts
- * stubs/server (from -Dgrow.state=FILE when given), launches the app's launcher activity, starts
+ * stubs/stubserver (from -Dgrow.state=FILE when given), launches the app's launcher activity, starts
  * each activity that the app asks for and goes back when one finishes, taps the views named in
  * -Dgrow.clicks (view id names, comma separated, in order) as a user would, each once a settled
  * screen shows it (a view that never shows up is reported when time runs out), and for each screen
