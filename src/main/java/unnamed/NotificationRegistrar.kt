@@ -17,12 +17,7 @@ class NotificationRegistrar(val api: Any) {
 }
 
 /** The server refused the token. */
-class NotificationFailed private constructor() {
-    companion object {
-        @JvmField
-        val INSTANCE = NotificationFailed()
-    }
-}
+object NotificationFailed
 
 /** The registration failed with this message. */
 class NotificationError(@JvmField val message: String)

@@ -373,7 +373,7 @@ class SuspendLambdaDispatch : SuspendLambda, Function2 {
                         Helpers.preferences().putString("notificationToken", simpleResponse.message)
                         Helpers.preferences().putString("notificationTokenRegistered", "Yes")
                     } else {
-                        registrar.state.value = NotificationFailed.INSTANCE
+                        registrar.state.value = NotificationFailed
                     }
                 } else {
                     registrar.state.value = NotificationError(error.message ?: "Notification error")
